@@ -1,0 +1,201 @@
+package app.colors;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.imaging.ImageRequestOptions;
+import app.util.AppUtils;
+
+import com.computerlauncher.winultimate.R;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * RecyclerView adapter for choosing shortcut apps. A tap toggles an app in selectedApps, keyed by
+ * package name, and writes the whole map to preferences as JSON on every toggle.
+ */
+public class ShortcutAppAdapter extends RecyclerView.Adapter
+{
+    List apps;
+    Context context;
+    private PackageManager packageManager;
+    ShortcutClickListener itemClickListener = null;
+    List filteredApps;
+    private ImageRequestOptions requestOptions;
+    private boolean selectionChanged = false;
+    /**
+     * Keyed by packageName, so the same package selected twice is stored once.
+     */
+    private final HashMap<String, ApplicationInfo> selectedApps = new HashMap<>();
+
+
+    public ShortcutAppAdapter(Context context, List<ApplicationInfo> apps)
+    {
+        this.context = context;
+        this.apps = apps;
+        // filteredApps is filled with a copy but never read; counts and binding use apps.
+        this.filteredApps = new ArrayList<>();
+        requestOptions = (ImageRequestOptions) new ImageRequestOptions().placeholder(R.drawable.image_thumb);
+        this.filteredApps.addAll(this.apps);
+        packageManager = context.getPackageManager();
+
+    }
+
+    /**
+     * Merges into the existing selection and never clears it, so entries from earlier calls stay.
+     * A null map would throw in putAll before the null check below runs.
+     */
+    public void setSelectedApps(HashMap map){
+        selectedApps.putAll(map);
+
+        Log.w("msg", "setSelectedAppsHashMap: " +  selectedApps);
+
+        if(selectedApps!=null && selectedApps.size() > 0){
+            for (Map.Entry<String, ApplicationInfo> entryMap : selectedApps.entrySet()) {
+                Log.w("msg", "run entryMap: " +  entryMap.getKey() + "  " + entryMap.getValue());
+            }
+        }
+
+    }
+    public void setItemClickListener(ShortcutClickListener callback)
+    {
+        this.itemClickListener = callback;
+    }
+
+    @Override
+    public int getItemCount()
+    {
+        // Sized from apps, not filteredApps.
+        return this.apps.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
+    {
+        bindAppItem((ShortcutViewHolder) holder, position);
+
+    }
+
+    public void bindAppItem(final ShortcutViewHolder holder, int position)
+    {
+
+        // Looks the app up by holder.t() rather than the position argument, so the click handler
+        // and the binding both follow the holder's own index.
+        final ApplicationInfo app = (ApplicationInfo) this.apps.get(holder.t());
+        final String appName = app.loadLabel(packageManager) + "";
+
+
+        holder.container.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View view)
+            {
+                if (selectedApps.containsKey(app.packageName)) {
+                    // App is already selected, so remove it
+                    selectedApps.remove(app.packageName);
+                    holder.checkView.setVisibility(View.INVISIBLE);
+                    // selectionChanged reports the direction of the last toggle: true when the app
+                    // was added, false when it was removed.
+                    selectionChanged = false;
+                } else {
+                    // App is not selected, so add it
+                    selectedApps.put(app.packageName, app);
+                    holder.checkView.setVisibility(View.VISIBLE);
+                    selectionChanged = true;
+                }
+
+                // The key is removed and then written again, so the stored JSON always matches the
+                // current map after a tap.
+                AppUtils.removePreference(context, "sAPP_SHORTCUT_ITEMS_MAP");
+                AppUtils.putPreference(context, "sAPP_SHORTCUT_ITEMS_MAP", new Gson().r(selectedApps));
+                Log.w("msg", "onClick: "  + AppUtils.getPreference(context, "sAPP_SHORTCUT_ITEMS_MAP", ""));
+
+                if (itemClickListener != null) {
+                    itemClickListener.onShortcutClick(holder.t(), view, appName, selectionChanged);
+                }
+            }
+        });
+
+        Resources r = Resources.getSystem();
+        // 70 by 46 dp and 48 dp converted using the system display metrics. On a 2.0 density
+        // screen that gives 140 by 92 px and 96 px. The casts drop any fractional pixel.
+        float pxTemp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70, r.getDisplayMetrics());
+        int px = (int) pxTemp;
+        float pxTemp1 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 46, r.getDisplayMetrics());
+        int py = (int) pxTemp1;
+        float pxTemp2 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, r.getDisplayMetrics());
+        int pxW = (int) pxTemp2;
+
+
+        // These layout params are built but never attached to a view.
+        RelativeLayout.LayoutParams checkParam = new RelativeLayout.LayoutParams(pxW, pxW);//check_image
+        checkParam.setMargins(3, 3, 3, 3);
+
+        RelativeLayout.LayoutParams relparms = new RelativeLayout.LayoutParams(px, py);
+        relparms.setMargins(5, 5, 5, 5);
+        relparms.addRule(RelativeLayout.CENTER_IN_PARENT);
+
+        holder.nameView.setText(app.loadLabel(packageManager));
+        holder.iconView.setImageDrawable(app.loadIcon(packageManager));
+
+        // The check mark is reset on every bind because recycled holders keep the state they
+        // showed for an earlier app.
+        if (selectedApps.containsKey(app.packageName)) {
+            holder.checkView.setVisibility(View.VISIBLE);
+            Log.w("msg", "ImgCheck visible: ");
+        } else {
+            holder.checkView.setVisibility(View.INVISIBLE);
+            Log.w("msg", "ImgCheck invisible: ");
+        }
+    }
+
+    @Override
+    public ShortcutViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+    {
+        View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.sortcutapp_list_row, parent, false);
+            return new ShortcutViewHolder(convertView);
+
+    }
+
+    public static class ShortcutViewHolder extends RecyclerView.ViewHolder implements
+            View.OnClickListener
+    {
+        LinearLayout container;
+        ImageView iconView,checkView;
+        TextView nameView;
+
+        public ShortcutViewHolder(View itemView)
+        {
+            super(itemView);
+            container = (LinearLayout) itemView.findViewById(R.id.LinLatest);
+            nameView = (TextView) itemView.findViewById(R.id.app_name);
+            checkView = (ImageView) itemView.findViewById(R.id.ImgCheck);
+            iconView = ((ImageView) itemView.findViewById(R.id.app_icon));
+            // Item-level clicks go to an empty handler; the real toggle is set on container in
+            // bindAppItem.
+            itemView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v)
+        {
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package app.context;
+
+import android.content.Context;
+
+import java.util.Iterator;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+import s7.k_2;
+
+public final class ContextHolder {
+
+    /**
+     * Volatile so that a context set on one thread is seen by readers on others.
+     */
+    private volatile Context currentContext = null;
+    /**
+     * Copy-on-write lets attachContext iterate while listeners are added concurrently, with no
+     * ConcurrentModificationException.
+     */
+    private final Set listeners =
+            new CopyOnWriteArraySet();
+
+    public final void addListener(ContextListener listener) {
+        k_2.f(listener, "listener");
+        // A new listener is called at once if a context is already attached. The context is read
+        // once, so a concurrent clear cannot null it mid-call.
+        Context context = this.currentContext;
+        if (context != null) {
+            listener.onContextAvailable(context);
+        }
+        listeners.add(listener);
+    }
+
+    public final void clearContext() {
+        // Listeners are kept and will receive the next attached context.
+        this.currentContext = null;
+    }
+
+    public final void attachContext(Context context) {
+        k_2.f(context, "context");
+        this.currentContext = context;
+        Iterator iterator = listeners.iterator();
+        while (iterator.hasNext()) {
+            ContextListener listener = (ContextListener) iterator.next();
+            listener.onContextAvailable(context);
+        }
+    }
+}

@@ -1,0 +1,283 @@
+package app.explorer;
+
+import android.graphics.Color;
+import android.util.Log;
+import android.util.SparseBooleanArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.Filter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.computerlauncher.winultimate.R;
+import com.welnenix.computerclauncher.UltimateHomeLauncherActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter that picks one of eight layouts by viewMode. displayList is what is shown, and items is
+ * the full source that the filter reads from.
+ */
+public class ExplorerItemAdapter extends BaseAdapter {
+    private UltimateHomeLauncherActivity activity;
+    private List items;
+    private List displayList = null;
+    ArrayList selectedItems = new ArrayList<>();
+    private LayoutInflater inflater;
+    private SparseBooleanArray checkedStates;
+    private ItemFilter filter = new ItemFilter();
+
+    /**
+     * Values 1 to 8 select a layout in getView. Any other value makes getView return null.
+     */
+    private int viewMode = 5;
+
+
+    static class IconViewHolder {
+        ImageView iconView;
+        TextView nameView;
+    }
+
+    static class DetailViewHolder {
+        ImageView iconView;
+        TextView nameView;
+        TextView sizeView;
+        TextView timeView;
+        CheckBox checkBox;
+    }
+
+    public ExplorerItemAdapter(UltimateHomeLauncherActivity activity, List items) {
+        this.activity = activity;
+        this.items = items;
+        this.displayList = items;
+        this.inflater = activity.getLayoutInflater();
+        checkedStates = new SparseBooleanArray();
+    }
+
+    public ArrayList getSelectedItems() {
+        return selectedItems;
+    }
+
+    public int getSelectedCount() {
+        return selectedItems.size();
+    }
+
+
+    /**
+     * Replaces only the shown list. items, the filter source, keeps the list given to the
+     * constructor.
+     */
+    public void setItems(List displayList) {
+        this.displayList = displayList;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Swaps in fresh containers rather than clearing them, so a list returned earlier by
+     * getSelectedItems keeps its old contents.
+     */
+    public void clearSelection() {
+        selectedItems = new ArrayList<>();
+        checkedStates = new SparseBooleanArray();
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        // A null list is treated as empty rather than failing.
+        if (displayList == null) {
+            return 0;
+        }
+        return displayList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        if (displayList == null) {
+            return null;
+        }
+        return displayList.get(position);
+    }
+
+    /**
+     * The position doubles as the id, so ids change whenever the shown list changes.
+     */
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = null;
+        IconViewHolder holder = null;
+        switch (viewMode) {
+            case 1:
+                // extra large icon view
+                view = inflater.inflate(R.layout.exploror_item_extralargeiconview, parent, false);
+                holder = new IconViewHolder();
+                holder.iconView = (ImageView) view.findViewById(R.id.gridview_fileicon);
+                holder.nameView = (TextView) view.findViewById(R.id.gridview_filename);
+                view.setTag(holder);
+                // Control never passes the throw that follows, so nothing after the inflate and
+                // tag setup runs in this branch.
+                android.support.v4.media.session.b_2.a(displayList.get(position));
+                throw null;
+            case 2:
+                // large icon view
+                view = inflater.inflate(R.layout.exploror_item_largeiconview, parent, false);
+                holder = new IconViewHolder();
+                holder.iconView = (ImageView) view.findViewById(R.id.gridview_fileicon);
+                holder.nameView = (TextView) view.findViewById(R.id.gridview_filename);
+                view.setTag(holder);
+                android.support.v4.media.session.b_2.a(displayList.get(position));
+                throw null;
+            case 3:
+                // medium icon view
+                view = inflater.inflate(R.layout.exploror_item_mediumview, parent, false);
+                holder = new IconViewHolder();
+                holder.iconView = (ImageView) view.findViewById(R.id.gridview_fileicon);
+                holder.nameView = (TextView) view.findViewById(R.id.gridview_filename);
+                view.setTag(holder);
+                android.support.v4.media.session.b_2.a(displayList.get(position));
+                throw null;
+            case 4:
+                // small icon view
+                view = inflater.inflate(R.layout.exploror_item_smallicon_view, parent, false);
+                holder = new IconViewHolder();
+                holder.iconView = (ImageView) view.findViewById(R.id.gridview_fileicon);
+                holder.nameView = (TextView) view.findViewById(R.id.gridview_filename);
+                view.setTag(holder);
+                android.support.v4.media.session.b_2.a(displayList.get(position));
+                throw null;
+            case 5:
+                // list view
+                view = inflater.inflate(R.layout.exploror_item_list_listview, parent, false);
+                DetailViewHolder detailViewHolder = new DetailViewHolder();
+                detailViewHolder.iconView = (ImageView) view.findViewById(R.id.listview_fileicon);
+                detailViewHolder.nameView = (TextView) view.findViewById(R.id.listview_filename);
+                detailViewHolder.sizeView = (TextView) view.findViewById(R.id.listview_filesize);
+                detailViewHolder.timeView = (TextView) view.findViewById(R.id.listview_filetime);
+                detailViewHolder.checkBox = (CheckBox) view.findViewById(R.id.file_checkbox);
+                view.setTag(detailViewHolder);
+                // A checked row gets a translucent tint; 0 is fully transparent.
+                view.setBackgroundColor(checkedStates.get(position) ? Color.parseColor("#3366A7E8") : 0);
+                android.support.v4.media.session.b_2.a(displayList.get(position));
+                throw null;
+            case 6:
+                // detail view
+                LayoutInflater layoutInflater = LayoutInflater.from(activity);
+                // The layout is inflated once without a parent and the result discarded; the view
+                // that is used comes from the next line.
+                layoutInflater.inflate(R.layout.exploror_item_list_detailview, null);
+                view = inflater.inflate(R.layout.exploror_item_list_detailview, parent, false);
+                DetailViewHolder holder1 = new DetailViewHolder();
+                holder1.iconView = (ImageView) view.findViewById(R.id.listview_fileicon);
+                holder1.nameView = (TextView) view.findViewById(R.id.listview_filename);
+                holder1.sizeView = (TextView) view.findViewById(R.id.listview_filesize);
+                holder1.timeView = (TextView) view.findViewById(R.id.listview_filetime);
+                view.setTag(holder1);
+                android.support.v4.media.session.b_2.a(displayList.get(position));
+                throw null;
+            case 7:
+                // tiles view
+                LayoutInflater.from(activity).inflate(R.layout.exploror_item_tiles_view, null);
+                view = inflater.inflate(R.layout.exploror_item_tiles_view, parent, false);
+                holder = new IconViewHolder();
+                holder.iconView = (ImageView) view.findViewById(R.id.gridview_fileicon);
+                holder.nameView = (TextView) view.findViewById(R.id.gridview_filename);
+                view.setTag(holder);
+                android.support.v4.media.session.b_2.a(displayList.get(position));
+                throw null;
+            case 8:
+                // content view
+                LayoutInflater.from(activity).inflate(R.layout.exploror_item_list_conteinview, null);
+                view = inflater.inflate(R.layout.exploror_item_list_conteinview, parent, false);
+                DetailViewHolder holder2 = new DetailViewHolder();
+                holder2.iconView = (ImageView) view.findViewById(R.id.listview_fileicon);
+                holder2.nameView = (TextView) view.findViewById(R.id.listview_filename);
+                holder2.sizeView = (TextView) view.findViewById(R.id.listview_filesize);
+                holder2.timeView = (TextView) view.findViewById(R.id.listview_filetime);
+                view.setTag(holder2);
+                android.support.v4.media.session.b_2.a(displayList.get(position));
+                throw null;
+            // Unknown modes return no view.
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * Only checked positions are stored; unchecking removes the entry, so get() falls back to
+     * false.
+     */
+    public void setItemChecked(int position, boolean value) {
+        if (value) {
+            checkedStates.put(position, value);
+        } else {
+            checkedStates.delete(position);
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * This does not call notifyDataSetChanged, so visible rows keep their old layout until the
+     * data next changes.
+     */
+    public void setViewMode(int viewMode) {
+        this.viewMode = viewMode;
+    }
+
+    /**
+     * The checked state is keyed by position, so it refers to a different item after filtering or
+     * reordering.
+     */
+    public void toggleSelection(int position) {
+        android.support.v4.media.session.b_2.a(getItem(position));
+        // The list holds nulls, so this alternates between adding and removing a single null
+        // entry.
+        if (selectedItems.indexOf(null) == -1) {
+            selectedItems.add(null);
+
+        } else {
+            selectedItems.remove(selectedItems.indexOf(null));
+
+        }
+        setItemChecked(position, !checkedStates.get(position));
+
+    }
+
+    public class ItemFilter extends Filter {
+        @Override
+        protected FilterResults performFiltering(CharSequence charSequence) {
+            // The lowercasing uses the default locale, and a null constraint throws here.
+            String filterString = charSequence.toString().toLowerCase();
+            FilterResults results = new FilterResults();
+            final List list = items;
+            int count = list.size();
+            final ArrayList nlist = new ArrayList<>(count);
+
+            for (int i = 0; i < count; i++) {
+                android.support.v4.media.session.b_2.a(list.get(i));
+                throw null;
+            }
+
+            results.values = nlist;
+            results.count = nlist.size();
+
+            return results;
+        }
+
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            // The filtered list replaces displayList, so a later setItems call discards it.
+            displayList = (ArrayList) results.values;
+            Log.e("filteredData.size", displayList.size() + "");
+            notifyDataSetChanged();
+        }
+    }
+}

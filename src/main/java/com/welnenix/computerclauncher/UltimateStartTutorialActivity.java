@@ -1,0 +1,281 @@
+package com.welnenix.computerclauncher;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.computerlauncher.winultimate.R;
+
+import app.util.ImageItem;
+
+import imagecache.CacheNameGenerator;
+
+import imageloader.ImageLoader;
+import imageloader.ImageLoaderConfig;
+import imageloader.ImageOptions;
+
+import imagescale.ImageScaleType;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Pages through tutorial images built from the bundled border assets followed by downloaded
+ * sticker files.
+ */
+public class UltimateStartTutorialActivity extends Activity {
+
+    ImageView nextButton;
+    TextView prevButton;
+    TextView skipButton;
+    TextView doneButton;
+    ImageButton getStartButton;
+    ImageView imageView;
+    Bitmap currentBitmap;
+    int currentPosition;
+    String[] assetPaths;
+    String[] stickerNames;
+    String folderName;
+    private ImageLoader imageLoader;
+    RelativeLayout getStartLayout;
+    RelativeLayout bottomLayout;
+    FrameLayout editorLayout;
+    ImageOptions exactOptions;
+    ImageOptions defaultOptions;
+    ArrayList items = new ArrayList();
+
+    private void setupListeners() {
+        getStartButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                UltimateStartTutorialActivity.this.getStartLayout.setVisibility(View.INVISIBLE);
+                UltimateStartTutorialActivity.this.editorLayout.setVisibility(View.VISIBLE);
+                UltimateStartTutorialActivity.this.bottomLayout.setVisibility(View.VISIBLE);
+            }
+        });
+
+        this.nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The guard allows currentPosition to reach items.size(), one past the last index,
+                // so the next showPage call would read out of range; the next button is hidden on
+                // the last page instead.
+                if (UltimateStartTutorialActivity.this.currentPosition != UltimateStartTutorialActivity.this.items.size()) {
+                    UltimateStartTutorialActivity.this.showPage(1 + UltimateStartTutorialActivity.this.currentPosition);
+                    UltimateStartTutorialActivity.this.currentPosition = (1 + UltimateStartTutorialActivity.this.currentPosition);
+                }
+            }
+        });
+        this.prevButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (UltimateStartTutorialActivity.this.currentPosition != 0) {
+                    UltimateStartTutorialActivity.this.showPage(-1 + UltimateStartTutorialActivity.this.currentPosition);
+                    UltimateStartTutorialActivity.this.currentPosition = (-1 + UltimateStartTutorialActivity.this.currentPosition);
+                }
+            }
+        });
+        this.skipButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                UltimateStartTutorialActivity.this.finish();
+            }
+        });
+        this.doneButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                UltimateStartTutorialActivity.this.finish();
+            }
+        });
+    }
+
+    private String[] listAssetFiles(String path) {
+        String[] files = null;
+        try {
+            files = getAssets().list(path);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        // A failed asset listing leaves files null, and this loop then throws.
+        for (int i = 0; i < files.length; i++) {
+            files[i] = (path + "/" + files[i]);
+        }
+        return files;
+    }
+
+    private void loadStickers() {
+        try {
+            this.stickerNames = getAssets().list("stickers");
+        } catch (IOException e) {
+        }
+
+        // Asset entries come first, so item indexes line up with assetPaths only for the leading
+        // asset items.
+        this.items.clear();
+        this.assetPaths = listAssetFiles("stickers/borders");
+        for (String assetPath : this.assetPaths) {
+            this.items.add(new ImageItem("assets://" + assetPath, true));
+        }
+
+        // folderName is never assigned here, so this resolves to a directory named "null" under
+        // Stickers.
+        File stickerDir = new File(getFilesDir() + "/Stickers/" + this.folderName);
+        if (!stickerDir.exists()) {
+            stickerDir.mkdirs();
+        }
+
+        // mkdirs is attempted above, but listFiles still returns null if the directory could not
+        // be created.
+        File[] stickerFiles = stickerDir.listFiles();
+        for (File stickerFile : stickerFiles) {
+            this.items.add(new ImageItem("file://" + stickerFile.getAbsolutePath(), true));
+        }
+        // The starting page comes from the "position" intent extra and defaults to 0.
+        showPage(this.currentPosition);
+    }
+
+    private void initImageLoader() {
+        defaultOptions = new ImageOptions.Builder()
+                .cacheInMemory(true)
+                .scaleType(ImageScaleType.NONE)
+                .delayBeforeLoading(0)
+                .bitmapConfig(Bitmap.Config.ARGB_4444)
+                .build();
+
+        // Exact-scaling options are the loader default; the no-scale options are built but are
+        // only kept in a field.
+        exactOptions = new ImageOptions.Builder()
+                .cacheInMemory(true)
+                .scaleType(ImageScaleType.EXACTLY)
+                .bitmapConfig(Bitmap.Config.ARGB_4444).build();
+        ImageLoaderConfig config = new ImageLoaderConfig.Builder(this)
+                .defaultOptions(exactOptions)
+                .cacheNameGenerator(new CacheNameGenerator())
+                .build();
+        ImageLoader.getInstance().init(config);
+    }
+
+    private void bindViews() {
+        this.imageView = ((ImageView) findViewById(R.id.iv_image));
+        this.nextButton = ((ImageView) findViewById(R.id.btnnext));
+        this.prevButton = ((TextView) findViewById(R.id.btnprv));
+        this.skipButton = ((TextView) findViewById(R.id.btnSkip));
+        this.doneButton = ((TextView) findViewById(R.id.btnDone));
+        this.getStartButton = ((ImageButton) findViewById(R.id.imgGetStart));
+        this.editorLayout = ((FrameLayout) findViewById(R.id.flIImgEditor));
+        this.getStartLayout = ((RelativeLayout) findViewById(R.id.relGetstart));
+        this.bottomLayout = ((RelativeLayout) findViewById(R.id.relBottum));
+    }
+
+    /**
+     * Shows only prev/done on the last page and only next/skip on the first; with a single item,
+     * the first-page branch wins.
+     */
+    private void showPage(int position) {
+        if (position == 0) {
+            this.nextButton.setVisibility(View.VISIBLE);
+            this.prevButton.setVisibility(View.INVISIBLE);
+            this.skipButton.setVisibility(View.VISIBLE);
+            this.doneButton.setVisibility(View.INVISIBLE);
+        } else if (position == -1 + this.items.size()) {
+            this.nextButton.setVisibility(View.INVISIBLE);
+            this.prevButton.setVisibility(View.VISIBLE);
+            this.skipButton.setVisibility(View.INVISIBLE);
+            this.doneButton.setVisibility(View.VISIBLE);
+        } else {
+            this.nextButton.setVisibility(View.VISIBLE);
+            this.prevButton.setVisibility(View.VISIBLE);
+            this.skipButton.setVisibility(View.INVISIBLE);
+            this.doneButton.setVisibility(View.INVISIBLE);
+        }
+        ImageItem item = (ImageItem) this.items.get(position);
+
+        try {
+            // Indexing assetPaths past its length throws, which sends file-backed pages to the
+            // catch block. The second decode in the log line opens the asset again.
+            this.currentBitmap = BitmapFactory.decodeStream(getAssets().open(this.assetPaths[position]));
+            Log.i(">>NAmes>>>>", "" + BitmapFactory.decodeStream(getAssets().open(this.assetPaths[position])).toString());
+            if (item.asset) {
+                this.imageView.setBackground(new BitmapDrawable(getResources(), this.currentBitmap));
+            }
+            return;
+        } catch (Exception e) {
+            // Not an asset page: fall back to the file on disk
+            this.currentBitmap = BitmapFactory.decodeFile(item.path.replace("file://", ""));
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        super.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().getDecorView().setSystemUiVisibility(6);
+        setContentView(R.layout.activity_start_tutorial);
+        currentPosition = getIntent().getIntExtra("position", 0);
+        Log.e("Position==>", "" + currentPosition);
+        initImageLoader();
+        imageLoader = ImageLoader.getInstance();
+        bindViews();
+        setupListeners();
+        loadStickers();
+        // Switches automatically from the start screen to the editor after two seconds, just as a
+        // tap on the start button would.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                UltimateStartTutorialActivity.this.getStartButton.performClick();
+            }
+        }, 2000L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 128 is FLAG_KEEP_SCREEN_ON. It is cleared at each teardown stage, so the screen can
+        // sleep once the tutorial is hidden.
+        getWindow().clearFlags(128);
+
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        getWindow().clearFlags(128);
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        getWindow().clearFlags(128);
+        super.onStop();
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            getWindow().getDecorView().setSystemUiVisibility(5894);
+        }
+    }
+
+}

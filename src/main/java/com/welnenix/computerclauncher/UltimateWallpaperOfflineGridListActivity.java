@@ -1,0 +1,299 @@
+package com.welnenix.computerclauncher;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.bumptech.glide.Glide;
+import com.computerlauncher.winultimate.R;
+
+import app.ads.AdCallback;
+import app.ads.AdManager;
+import imaging.ImageRequestOptions;
+import app.util.AppUtils;
+import app.util.ClickSource;
+import util.GridItem;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Shows a two-column grid of the bundled sample images plus files saved under the app's
+ * Stickers/sample folder; tapping a bundled image writes it to a temp JPEG and opens the offline
+ * set-wallpaper screen after an interstitial.
+ */
+public class UltimateWallpaperOfflineGridListActivity extends Activity implements AdapterView.OnItemClickListener, View.OnClickListener {
+    GridView gridView;
+    ImageAdapter adapter;
+    int screenWidth, screenHeight;
+    DisplayMetrics dm;
+    public static Bitmap selectedBitmap;
+    String[] stickerPaths;
+    ImageView backButton, setWallpaperButton;
+    SharedPreferences prefs;
+    int selectedPosition = 0;
+
+    ArrayList<GridItem> items = new ArrayList<GridItem>();
+
+    /**
+     * Returns the entries of an asset folder prefixed with that folder, e.g. "stickers/sample" and
+     * "a.jpg" give "stickers/sample/a.jpg"; if listing throws, the loop hits a null array.
+     */
+    private String[] listAssetPaths(String arg0) {
+        String[] stickerPaths = null;
+        try {
+            stickerPaths = getAssets().list(arg0);
+        } catch (IOException e1) {
+            e1.printStackTrace();
+        }
+        for (int i = 0; i < stickerPaths.length; i++) {
+            stickerPaths[i] = arg0 + "/" + stickerPaths[i];
+        }
+        return stickerPaths;
+    }
+
+    String[] arr_stickers;
+
+    @Override
+    public void onBackPressed() {
+
+        finish();
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+        setContentView(R.layout.activity_wallpaper_grid);
+        dm = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(dm);
+        screenWidth = dm.widthPixels;
+        screenHeight = dm.heightPixels;
+        try {
+            // Only fills arr_stickers; the grid is built from "stickers/sample" further down.
+            arr_stickers = getAssets().list("stickers");
+        } catch (IOException e) {
+        }
+
+        backButton = (ImageView) findViewById(R.id.btnBack);
+        setWallpaperButton = (ImageView) findViewById(R.id.btnSetWallDef);
+        RelativeLayout rr = findViewById(R.id.adView);
+        AdManager.showBanner(UltimateWallpaperOfflineGridListActivity.this, rr, true);
+        setWallpaperButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                prefs = getSharedPreferences("service_validation",
+                        MODE_PRIVATE);
+                SharedPreferences.Editor editor = prefs.edit();
+                // Stores 0 under "WALL" in the "service_validation" preferences and closes the
+                // screen.
+                editor.putInt("WALL", 0);
+                editor.commit();
+                UltimateWallpaperOfflineGridListActivity.this.finish();
+            }
+        });
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        items.clear();
+        // Asset entries go first, so a grid position below stickerPaths.length indexes
+        // stickerPaths directly in onItemClick.
+        stickerPaths = listAssetPaths("stickers/" + "sample");
+
+        for (String path : stickerPaths) {
+            items.add(new GridItem("assets://" + path, true));
+        }
+        // The folder is created when absent so listFiles returns an array instead of null for a
+        // missing folder.
+        final File f = new File(getFilesDir()
+                + "/Stickers/sample");
+        if (!f.exists()) {
+            f.mkdirs();
+        }
+        File[] arrFiles = f.listFiles();
+        // Saved files are added with fromAssets true as well, so they also take the asset branch
+        // on click.
+        for (File file : arrFiles) {
+            items.add(new GridItem("file://" + file.getAbsolutePath(), true));
+        }
+        gridView = (GridView) findViewById(R.id.gridView1);
+        adapter = new ImageAdapter(this);
+        gridView.setAdapter(adapter);
+        gridView.setOnItemClickListener(this);
+    }
+
+    @Override
+    public void onItemClick(AdapterView parent, View v, final int position, long lvalues) {
+        // All files are written to the same temp name, so each tap overwrites the previous image.
+        GridItem item = (GridItem) items.get(position);
+
+        final File f = new File(AppUtils.externalStorageDir,
+                "tempBackgroung.jpg");
+        Log.e("item.path=>", item.path);
+
+        String stringName = f.getName();
+        selectedPosition = position;
+        // Refreshing keeps the grid in step with selectedPosition.
+        adapter.notifyDataSetChanged();
+        if (item.fromAssets) {
+            try {
+                // Positions past the asset entries fall outside stickerPaths and throw; the catch
+                // then decodes the item from its file path.
+                selectedBitmap = BitmapFactory
+                        .decodeStream(getAssets().open(
+                                stickerPaths[position]));
+            } catch (Exception y) {
+                selectedBitmap = BitmapFactory.decodeFile(item.path.replace("file://", ""));
+            }
+            FileOutputStream out = null;
+            try {
+                out = new FileOutputStream(f);
+                // Re-encodes as JPEG at quality 80 whatever the source format was.
+                selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                out.flush();
+                out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            Log.e("f.getAbsolutePath()=>", f.getAbsolutePath());
+
+            final AdManager adManager = null;
+            adManager.showInterstitial(this, new AdCallback() {
+
+                @Override
+                public void onAdClosed() {
+                    ClickSource.source = null;
+                    // ClickSource.source is cleared before the set-wallpaper screen opens; from
+                    // "1" identifies this offline grid as the caller.
+                    Intent i = new Intent(UltimateWallpaperOfflineGridListActivity.this, UltimateSetWallpaperOfflineActivity.class);
+                    i.putExtra("ImagePath", "" + f.getAbsolutePath());
+                    i.putExtra("from", "1");
+                    startActivity(i);
+                }
+            });
+        }
+
+    }
+
+    private class ImageAdapter extends BaseAdapter {
+        public Activity activity;
+        private LayoutInflater inflater = null;
+
+        public class ViewHolder {
+            ImageView thumb;
+        }
+
+        int thumbSize;
+
+        public ImageAdapter(Activity a) {
+            activity = a;
+            inflater = LayoutInflater.from(activity);
+            inflater = activity.getLayoutInflater();
+            // Each thumbnail is square, half the screen width minus 14 px, e.g. 1080 px wide gives
+            // 526 px per cell.
+            thumbSize = activity.getResources().getDisplayMetrics().widthPixels / 2 - 14;
+        }
+
+        @Override
+        public int getCount() {
+            return items.size();
+        }
+
+        @Override
+        public Object getItem(int pos) {
+            return items.get(pos);
+        }
+
+        @Override
+        public long getItemId(int arg0) {
+            return arg0;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+
+            View vi = convertView;
+            ViewHolder holder;
+            if (convertView == null) {
+                holder = new ViewHolder();
+                // New rows are inflated only when there is no recycled view; recycled views reuse
+                // the holder stored as their tag.
+                vi = inflater.inflate(R.layout.wallpaper_fram_img_raw, null);
+
+                holder.thumb = (ImageView) vi.findViewById(R.id.ivpip_tiny1);
+                holder.thumb.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
+                vi.setTag(holder);
+            } else
+                holder = (ViewHolder) vi.getTag();
+
+            GridItem item = (GridItem) items.get(position);
+            ImageRequestOptions options = (ImageRequestOptions) new ImageRequestOptions().placeholder(R.drawable.image_thumb);
+            {
+                String path = item.path.replaceAll("assets://", "android_asset/");
+                Log.e("Path>> ", "" + path);
+                Log.e("item.path=?", item.path);
+
+                if (item.fromAssets) {
+                    Glide.with(getApplicationContext()).load(Uri.parse("file:///" + path)).apply(options)
+                            .into(holder.thumb);
+
+                } else
+                    Glide.with(getApplicationContext()).load(Uri.parse("file:///" + path)).apply(options)
+                            .into(holder.thumb);
+            }
+
+
+            return vi;
+        }
+
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        // Re-applies immersive sticky mode every time focus returns, since dialogs and swipes
+        // bring the system bars back.
+        if (hasFocus)
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
+                    View.SYSTEM_UI_FLAG_FULLSCREEN |
+                    View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
+                    View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
+                    View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
+                    View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+    }
+
+
+}

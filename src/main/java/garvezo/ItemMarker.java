@@ -1,0 +1,7 @@
+package garvezo;
+
+/**
+ * Marker interface that declares no members.
+ */
+public interface ItemMarker {
+}
