@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Grid adapter that reorders items by dragging one item onto another. The list is raw, and its
  * elements are cast to CategoryItem.
  */
-public abstract class DraggableItemAdapter extends RecyclerView.Adapter {
+public class DraggableItemAdapter extends RecyclerView.Adapter<ItemViewHolder> {
 
     public ArrayList items = new ArrayList();
     public static interface OnItemClickListener
@@ -70,10 +70,10 @@ public abstract class DraggableItemAdapter extends RecyclerView.Adapter {
                         RecyclerView recyclerView=(RecyclerView)v.getParent();
                         GridLayoutManager layoutManager= (GridLayoutManager) recyclerView.getLayoutManager();
                         int newPosition=((PositionTag)v.getTag()).position;
-                        layoutManager.i2();
-                        layoutManager.d3();
-                        layoutManager.f2();
-                        layoutManager.d3();
+                        layoutManager.findFirstVisibleItemPosition();
+                        layoutManager.findLastVisibleItemPosition();
+                        layoutManager.findFirstCompletelyVisibleItemPosition();
+                        layoutManager.findLastCompletelyVisibleItemPosition();
                         break;
                     case DragEvent.ACTION_DRAG_ENDED:
                         break;

@@ -98,7 +98,7 @@ public class ColorGridAdapter extends RecyclerView.Adapter
                 // check and the call cannot give a null call.
                 ColorSelectListener colorSelectListener = listener;
                 if (colorSelectListener != null) {
-                    colorSelectListener.onColorSelected(position, "", true, ClickSource.COLOR_GRID, view);
+                    colorSelectListener.onGridColorClick(position, "", true, ClickSource.COLOR_GRID, view);
                 }
             }
         });

@@ -96,7 +96,7 @@ public class ColorListAdapter extends RecyclerView.Adapter
                 // Reads the field once, so the null check and the call see the same listener.
                 ColorSelectCallback colorSelectCallback = listener;
                 if (colorSelectCallback != null) {
-                    colorSelectCallback.onColorPicked(position, view, "", true, ClickSource.COLOR_LIST);
+                    colorSelectCallback.onListColorClick(position, view, "", true, ClickSource.COLOR_LIST);
                 }
             }
         });

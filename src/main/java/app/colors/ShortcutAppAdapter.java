@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.imaging.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.util.AppUtils;
 
 import com.computerlauncher.winultimate.R;
@@ -38,7 +38,7 @@ public class ShortcutAppAdapter extends RecyclerView.Adapter
     private PackageManager packageManager;
     ShortcutClickListener itemClickListener = null;
     List filteredApps;
-    private ImageRequestOptions requestOptions;
+    private RequestOptions requestOptions;
     private boolean selectionChanged = false;
     /**
      * Keyed by packageName, so the same package selected twice is stored once.
@@ -52,7 +52,7 @@ public class ShortcutAppAdapter extends RecyclerView.Adapter
         this.apps = apps;
         // filteredApps is filled with a copy but never read; counts and binding use apps.
         this.filteredApps = new ArrayList<>();
-        requestOptions = (ImageRequestOptions) new ImageRequestOptions().placeholder(R.drawable.image_thumb);
+        requestOptions = (RequestOptions) new RequestOptions().placeholder(R.drawable.image_thumb);
         this.filteredApps.addAll(this.apps);
         packageManager = context.getPackageManager();
 
@@ -96,9 +96,9 @@ public class ShortcutAppAdapter extends RecyclerView.Adapter
     public void bindAppItem(final ShortcutViewHolder holder, int position)
     {
 
-        // Looks the app up by holder.t() rather than the position argument, so the click handler
+        // Looks the app up by holder.getAdapterPosition() rather than the position argument, so the click handler
         // and the binding both follow the holder's own index.
-        final ApplicationInfo app = (ApplicationInfo) this.apps.get(holder.t());
+        final ApplicationInfo app = (ApplicationInfo) this.apps.get(holder.getAdapterPosition());
         final String appName = app.loadLabel(packageManager) + "";
 
 
@@ -124,11 +124,11 @@ public class ShortcutAppAdapter extends RecyclerView.Adapter
                 // The key is removed and then written again, so the stored JSON always matches the
                 // current map after a tap.
                 AppUtils.removePreference(context, "sAPP_SHORTCUT_ITEMS_MAP");
-                AppUtils.putPreference(context, "sAPP_SHORTCUT_ITEMS_MAP", new Gson().r(selectedApps));
+                AppUtils.putPreference(context, "sAPP_SHORTCUT_ITEMS_MAP", new Gson().toJson(selectedApps));
                 Log.w("msg", "onClick: "  + AppUtils.getPreference(context, "sAPP_SHORTCUT_ITEMS_MAP", ""));
 
                 if (itemClickListener != null) {
-                    itemClickListener.onShortcutClick(holder.t(), view, appName, selectionChanged);
+                    itemClickListener.onShortcutClick(holder.getAdapterPosition(), view, appName, selectionChanged);
                 }
             }
         });

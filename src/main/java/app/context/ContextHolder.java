@@ -6,7 +6,7 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import s7.k_2;
+import java.util.Objects;
 
 public final class ContextHolder {
 
@@ -22,7 +22,7 @@ public final class ContextHolder {
             new CopyOnWriteArraySet();
 
     public final void addListener(ContextListener listener) {
-        k_2.f(listener, "listener");
+        Objects.requireNonNull(listener, "listener");
         // A new listener is called at once if a context is already attached. The context is read
         // once, so a concurrent clear cannot null it mid-call.
         Context context = this.currentContext;
@@ -38,7 +38,7 @@ public final class ContextHolder {
     }
 
     public final void attachContext(Context context) {
-        k_2.f(context, "context");
+        Objects.requireNonNull(context, "context");
         this.currentContext = context;
         Iterator iterator = listeners.iterator();
         while (iterator.hasNext()) {

@@ -21,7 +21,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import imaging.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * files is the list shown, and allFiles is the unfiltered source that the name filter searches.
@@ -109,7 +109,7 @@ public class FileListAdapter extends BaseAdapter {
         // Images load through Glide with a placeholder until ready. Other files get a static type
         // icon.
         if (FileIconUtils.isImage(files.get(position).getAbsoluteFile())) {
-            ImageRequestOptions requestOptions = (ImageRequestOptions) new ImageRequestOptions().placeholder(R.drawable.icon_image);
+            RequestOptions requestOptions = (RequestOptions) new RequestOptions().placeholder(R.drawable.icon_image);
             Glide.with(activity)
                     .load(files.get(position).getAbsoluteFile())
                     .apply(requestOptions)

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
-import common.Preconditions;
+import java.util.Objects;
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -32,7 +32,7 @@ public class SignInAccountStore {
      * retained. Later calls return the same object, whatever context they pass.
      */
     public static SignInAccountStore getInstance(Context context) {
-        Preconditions.checkNotNull(context);
+        Objects.requireNonNull(context);
         Lock lock = instanceLock;
         lock.lock();
         try {

@@ -21,7 +21,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.computerlauncher.winultimate.R;
 
@@ -83,18 +83,18 @@ public class AppUtils {
             progressDialog = null;
         }
     }
-    private b_2 progressDialog;
+    private AlertDialog progressDialog;
     public void showProgress(Activity context, String msg){
 
         // The dialog and its message are built only once. A later call with a different msg keeps
         // the first text until dismissProgress runs.
         if(progressDialog==null) {
-            progressDialog = new b_2.a_2(context, R.style.wrapContentDialog).a();
+            progressDialog = new AlertDialog.Builder(context, R.style.wrapContentDialog).create();
 
             View view = context.getLayoutInflater().inflate(R.layout.dialog_progress,null);
             TextView tvMessageTitle = view.findViewById(R.id.tvMessageTitle);
             tvMessageTitle.setText(msg);
-            progressDialog.r(view);
+            progressDialog.setView(view);
         }
 
         // This check stops a second show on a dialog that is already visible.
@@ -305,15 +305,15 @@ public class AppUtils {
     public static boolean canShowAd(Context context) {
         // The dates are compared as plain text, so any change of day, including going backwards,
         // resets the click count.
-        String date = PrefsHelper.formatCurrentDate("dd MM yyyy");
-        String currentDate = PrefsHelper.getPreference(context, "sCURRENT_DATE", "-1");
+        String date = AppUtils.formatCurrentDate("dd MM yyyy");
+        String currentDate = AppUtils.getPreference(context, "sCURRENT_DATE", "-1");
 
         if (!currentDate.equals(date)) {
-            PrefsHelper.putPreference(context,"sTODAY_ADS_CLICK","0");
-            PrefsHelper.putPreference(context,"sCURRENT_DATE",date);
+            AppUtils.putPreference(context,"sTODAY_ADS_CLICK","0");
+            AppUtils.putPreference(context,"sCURRENT_DATE",date);
         }
 
-        String daysAdsClickCount = PrefsHelper.getPreference(context,"sTODAY_ADS_CLICK","0");
+        String daysAdsClickCount = AppUtils.getPreference(context,"sTODAY_ADS_CLICK","0");
         // This throws NumberFormatException if the stored value is not a number.
         int days = Integer.parseInt(daysAdsClickCount);
 
@@ -345,7 +345,7 @@ public class AppUtils {
 
 
         } else if (Build.VERSION.SDK_INT > 30) {
-            if (androidx.core.content.a_2.a(context, PERMISSION) == PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, PERMISSION) == PackageManager.PERMISSION_GRANTED) {
 
                 // This branch toggles only after the permission check has passed.
                 int bluetoothState = bluetoothAdapter.isEnabled() ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF;
@@ -365,7 +365,7 @@ public class AppUtils {
                 int bluetoothState = bluetoothAdapter.isEnabled() ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF;
                 if (bluetoothState == BluetoothAdapter.STATE_ON) {
 
-                    if (androidx.core.content.a_2.a(context, PERMISSION) != PackageManager.PERMISSION_GRANTED) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(context, PERMISSION) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
                     bluetoothAdapter.disable();

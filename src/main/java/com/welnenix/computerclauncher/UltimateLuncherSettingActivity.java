@@ -185,7 +185,7 @@ public class UltimateLuncherSettingActivity extends Activity implements ColorSel
             public void onClick(View v) {
                 AdManager.showInterstitial(UltimateLuncherSettingActivity.this, new AdCallback() {
                     @Override
-                    public void onAdClosed() {
+                    public void onComplete() {
                         Intent intent = new Intent(UltimateLuncherSettingActivity.this, UltimateWallpaperOfflineGridListActivity.class);
                         startActivity(intent);
                         finish();

@@ -20,7 +20,6 @@ import com.computerlauncher.winultimate.R;
 import app.image.BitmapOrientation;
 import app.util.AppUtils;
 import app.util.ClickSource;
-import app.util.SampledBitmapLoader;
 
 import java.io.File;
 import java.io.IOException;
@@ -107,8 +106,8 @@ public class UltimateSetWallpaperOfflineActivity extends Activity {
                 tempFile = new File(UltimateSetWallpaperOfflineActivity.this.getFilesDir(), "tempBackgroung.jpg");
             }
             // Height is passed before width here, in the opposite order to the scaling call above.
-            bitmap = SampledBitmapLoader.decodeSampled(tempFile, targetHeight, targetWidth);
-            bitmap = SampledBitmapLoader.applyRotation(tempFile, bitmap);
+            bitmap = BitmapOrientation.decodeSampledFile(tempFile, targetHeight, targetWidth);
+            bitmap = BitmapOrientation.applyExifRotation(tempFile, bitmap);
             bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         }
 

@@ -20,13 +20,13 @@ import com.computerlauncher.winultimate.R;
 
 import app.util.ImageItem;
 
-import imagecache.CacheNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 
-import imageloader.ImageLoader;
-import imageloader.ImageLoaderConfig;
-import imageloader.ImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import imagescale.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,8 +53,8 @@ public class UltimateStartTutorialActivity extends Activity {
     RelativeLayout getStartLayout;
     RelativeLayout bottomLayout;
     FrameLayout editorLayout;
-    ImageOptions exactOptions;
-    ImageOptions defaultOptions;
+    DisplayImageOptions exactOptions;
+    DisplayImageOptions defaultOptions;
     ArrayList items = new ArrayList();
 
     private void setupListeners() {
@@ -149,22 +149,22 @@ public class UltimateStartTutorialActivity extends Activity {
     }
 
     private void initImageLoader() {
-        defaultOptions = new ImageOptions.Builder()
+        defaultOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
-                .scaleType(ImageScaleType.NONE)
+                .imageScaleType(ImageScaleType.NONE)
                 .delayBeforeLoading(0)
                 .bitmapConfig(Bitmap.Config.ARGB_4444)
                 .build();
 
         // Exact-scaling options are the loader default; the no-scale options are built but are
         // only kept in a field.
-        exactOptions = new ImageOptions.Builder()
+        exactOptions = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
-                .scaleType(ImageScaleType.EXACTLY)
+                .imageScaleType(ImageScaleType.EXACTLY)
                 .bitmapConfig(Bitmap.Config.ARGB_4444).build();
-        ImageLoaderConfig config = new ImageLoaderConfig.Builder(this)
-                .defaultOptions(exactOptions)
-                .cacheNameGenerator(new CacheNameGenerator())
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+                .defaultDisplayImageOptions(exactOptions)
+                .diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
                 .build();
         ImageLoader.getInstance().init(config);
     }

@@ -26,7 +26,7 @@ import app.util.AppUtils;
 import app.util.ClickSource;
 import app.util.ImageItem;
 
-import imagerequest.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -133,7 +133,7 @@ public class UltimateThemeGridActivity extends Activity implements AdapterView.O
             }
 
             ImageItem item = (ImageItem) items.get(position);
-            ImageRequestOptions options = new ImageRequestOptions().placeholder(R.drawable.image_thumb);
+            RequestOptions options = new RequestOptions().placeholder(R.drawable.image_thumb);
             String path = item.path.replaceAll("assets://", "android_asset/");
             Log.e("Path>> ", "" + path);
             Log.e("item.path=?", item.path);

@@ -25,10 +25,10 @@ import com.computerlauncher.winultimate.R;
 
 import app.ads.AdCallback;
 import app.ads.AdManager;
-import imaging.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.util.AppUtils;
 import app.util.ClickSource;
-import util.GridItem;
+import app.util.ImageItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,7 +51,7 @@ public class UltimateWallpaperOfflineGridListActivity extends Activity implement
     SharedPreferences prefs;
     int selectedPosition = 0;
 
-    ArrayList<GridItem> items = new ArrayList<GridItem>();
+    ArrayList<ImageItem> items = new ArrayList<ImageItem>();
 
     /**
      * Returns the entries of an asset folder prefixed with that folder, e.g. "stickers/sample" and
@@ -128,7 +128,7 @@ public class UltimateWallpaperOfflineGridListActivity extends Activity implement
         stickerPaths = listAssetPaths("stickers/" + "sample");
 
         for (String path : stickerPaths) {
-            items.add(new GridItem("assets://" + path, true));
+            items.add(new ImageItem("assets://" + path, true));
         }
         // The folder is created when absent so listFiles returns an array instead of null for a
         // missing folder.
@@ -141,7 +141,7 @@ public class UltimateWallpaperOfflineGridListActivity extends Activity implement
         // Saved files are added with fromAssets true as well, so they also take the asset branch
         // on click.
         for (File file : arrFiles) {
-            items.add(new GridItem("file://" + file.getAbsolutePath(), true));
+            items.add(new ImageItem("file://" + file.getAbsolutePath(), true));
         }
         gridView = (GridView) findViewById(R.id.gridView1);
         adapter = new ImageAdapter(this);
@@ -152,7 +152,7 @@ public class UltimateWallpaperOfflineGridListActivity extends Activity implement
     @Override
     public void onItemClick(AdapterView parent, View v, final int position, long lvalues) {
         // All files are written to the same temp name, so each tap overwrites the previous image.
-        GridItem item = (GridItem) items.get(position);
+        ImageItem item = (ImageItem) items.get(position);
 
         final File f = new File(AppUtils.externalStorageDir,
                 "tempBackgroung.jpg");
@@ -162,7 +162,7 @@ public class UltimateWallpaperOfflineGridListActivity extends Activity implement
         selectedPosition = position;
         // Refreshing keeps the grid in step with selectedPosition.
         adapter.notifyDataSetChanged();
-        if (item.fromAssets) {
+        if (item.asset) {
             try {
                 // Positions past the asset entries fall outside stickerPaths and throw; the catch
                 // then decodes the item from its file path.
@@ -188,7 +188,7 @@ public class UltimateWallpaperOfflineGridListActivity extends Activity implement
             adManager.showInterstitial(this, new AdCallback() {
 
                 @Override
-                public void onAdClosed() {
+                public void onComplete() {
                     ClickSource.source = null;
                     // ClickSource.source is cleared before the set-wallpaper screen opens; from
                     // "1" identifies this offline grid as the caller.
@@ -253,14 +253,14 @@ public class UltimateWallpaperOfflineGridListActivity extends Activity implement
             } else
                 holder = (ViewHolder) vi.getTag();
 
-            GridItem item = (GridItem) items.get(position);
-            ImageRequestOptions options = (ImageRequestOptions) new ImageRequestOptions().placeholder(R.drawable.image_thumb);
+            ImageItem item = (ImageItem) items.get(position);
+            RequestOptions options = (RequestOptions) new RequestOptions().placeholder(R.drawable.image_thumb);
             {
                 String path = item.path.replaceAll("assets://", "android_asset/");
                 Log.e("Path>> ", "" + path);
                 Log.e("item.path=?", item.path);
 
-                if (item.fromAssets) {
+                if (item.asset) {
                     Glide.with(getApplicationContext()).load(Uri.parse("file:///" + path)).apply(options)
                             .into(holder.thumb);
 

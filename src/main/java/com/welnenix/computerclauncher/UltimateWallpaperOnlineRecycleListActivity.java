@@ -1,7 +1,7 @@
 package com.welnenix.computerclauncher;
 
-import http.HttpClient;
-import http.ResponseHandler;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -116,12 +116,12 @@ public class UltimateWallpaperOnlineRecycleListActivity extends Activity impleme
                     // after the dialog has been shown.
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
-                            HttpClient client = new HttpClient();
+                            AsyncHttpClient client = new AsyncHttpClient();
                             // Timeout of 60000 ms, one minute.
                             client.setTimeout(60000);
                             try {
                                 URL url = new URL(UltimateWallpaperOnlineRecycleListActivity.this.url);
-                                client.sendRequest(UltimateWallpaperOnlineRecycleListActivity.this, url.toString(),
+                                client.post(UltimateWallpaperOnlineRecycleListActivity.this, url.toString(),
                                         ApiUtils.buildParams(UltimateWallpaperOnlineRecycleListActivity.this.format, UltimateWallpaperOnlineRecycleListActivity.this.requestParams),
                                         new ApiResponseCallback());
                             } catch (MalformedURLException localMalformedURLException) {
@@ -207,7 +207,7 @@ public class UltimateWallpaperOnlineRecycleListActivity extends Activity impleme
             adManager.showInterstitial(this, new AdCallback() {
 
                 @Override
-                public void onAdClosed() {
+                public void onComplete() {
                     // position indexes wallpapers, where bundled samples come before server
                     // entries.
                     Log.e("path=>", wallpapers.get(position).getPath());
@@ -231,7 +231,7 @@ public class UltimateWallpaperOnlineRecycleListActivity extends Activity impleme
      * Handles the web service reply; every path that can end the request closes the progress
      * dialog.
      */
-    private class ApiResponseCallback extends ResponseHandler {
+    private class ApiResponseCallback extends AsyncHttpResponseHandler {
         ApiResponseCallback() {
         }
 
