@@ -1,0 +1,125 @@
+package com.welnenix.computerclauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.provider.Settings;
+import android.widget.ToggleButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.computerlauncher.winultimate.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import app.ads.AdManager;
+import app.util.ColorLoader;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    ActivityController<UltimateLuncherSettingActivity> controller;
+    UltimateLuncherSettingActivity settings;
+
+    @Before
+    public void open() {
+        UltimateLuncherSettingActivity.themeSelections = new ArrayList();
+        UltimateLuncherSettingActivity.taskbarSelections = new ArrayList();
+        AdManager.interstitialCounter = 1;
+        controller = Robolectric.buildActivity(UltimateLuncherSettingActivity.class).setup();
+        settings = controller.get();
+    }
+
+    SharedPreferences prefs() {
+        return settings.getSharedPreferences("mypref", Context.MODE_PRIVATE);
+    }
+
+    /** Opens a colour dialog, taps the swatch at position, and presses the given button. */
+    Dialog pickColor(int entry, int position, int button) {
+        settings.findViewById(entry).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView grid = dialog.findViewById(R.id.ColorRecyclerView);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 500, 1000);
+        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.color_Iv).performClick();
+        dialog.findViewById(button).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void togglesAreSavedAndRestored() {
+        settings.findViewById(R.id.togTranspTask).performClick();
+        settings.findViewById(R.id.togHideIcon).performClick();
+        assertEquals("1", prefs().getString("TaskTrans", null));
+        assertEquals("1", prefs().getString("HideIcon", null));
+
+        UltimateLuncherSettingActivity reopened = Robolectric.buildActivity(UltimateLuncherSettingActivity.class).setup().get();
+        assertTrue(((ToggleButton) reopened.findViewById(R.id.togTranspTask)).isChecked());
+        reopened.findViewById(R.id.togHideIcon).performClick();
+        assertEquals("0", prefs().getString("HideIcon", null));
+    }
+
+    @Test
+    public void themeColorDialogKeepsOneSelectionAndSaves() {
+        pickColor(R.id.linThemeColors, 3, R.id.btnok);
+        assertEquals("" + ColorLoader.loadColors().get(3), prefs().getString("nameKey", null));
+        // false marks the selected swatch, and only the tapped one is selected
+        assertEquals(1, java.util.Collections.frequency(UltimateLuncherSettingActivity.themeSelections, false));
+        assertFalse((boolean) UltimateLuncherSettingActivity.themeSelections.get(3));
+
+        pickColor(R.id.linThemeColors, 5, R.id.btnSetdefoult);
+        assertEquals("-1", prefs().getString("nameKey", null));
+        pickColor(R.id.linThemeColors, 6, R.id.btncancel);
+        assertEquals("-1", prefs().getString("nameKey", null));
+    }
+
+    @Test
+    public void taskbarColorDialogKeepsOneSelectionAndSaves() {
+        pickColor(R.id.linTaskColors, 4, R.id.btnok);
+        assertEquals("" + ColorLoader.loadColors().get(4), prefs().getString("Taskbar", null));
+        assertEquals(1, java.util.Collections.frequency(UltimateLuncherSettingActivity.taskbarSelections, false));
+        assertFalse((boolean) UltimateLuncherSettingActivity.taskbarSelections.get(4));
+
+        pickColor(R.id.linTaskColors, 2, R.id.btnSetdefoult);
+        assertEquals("-16777216", prefs().getString("Taskbar", null));
+        pickColor(R.id.linTaskColors, 1, R.id.btncancel);
+        assertEquals("-16777216", prefs().getString("Taskbar", null));
+    }
+
+    @Test
+    public void personalizeAndBackgroundLeaveTheScreen() {
+        settings.findViewById(R.id.linBackgroundS).performClick();
+        assertEquals(UltimateWallpaperOfflineGridListActivity.class.getName(),
+                shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(settings.isFinishing());
+
+        UltimateLuncherSettingActivity again = Robolectric.buildActivity(UltimateLuncherSettingActivity.class).setup().get();
+        again.findViewById(R.id.LinPersonalize).performClick();
+        assertEquals("1", prefs().getString("Pesonalize", null));
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void entriesSendTheirIntents() {
+        int[] entries = {R.id.imgShare, R.id.imgLike, R.id.linDefaultLS, R.id.linSystemS, R.id.linNotificationS};
+        String[] actions = {Intent.ACTION_CHOOSER, Intent.ACTION_VIEW, Settings.ACTION_HOME_SETTINGS,
+                Settings.ACTION_SETTINGS, Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS};
+        for (int i = 0; i < entries.length; i++) {
+            settings.findViewById(entries[i]).performClick();
+            assertEquals(actions[i], shadowOf(settings).getNextStartedActivity().getAction());
+        }
+    }
+}
