@@ -25,6 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import app.ads.AdManager;
 import app.util.ColorLoader;
@@ -73,30 +75,23 @@ public class SettingsTest {
     }
 
     @Test
-    public void themeColorDialogKeepsOneSelectionAndSaves() {
-        pickColor(R.id.linThemeColors, 3, R.id.btnok);
-        assertEquals("" + ColorLoader.loadColors().get(3), prefs().getString("nameKey", null));
-        // false marks the selected swatch, and only the tapped one is selected
-        assertEquals(1, java.util.Collections.frequency(UltimateLuncherSettingActivity.themeSelections, false));
-        assertFalse((boolean) UltimateLuncherSettingActivity.themeSelections.get(3));
+    public void colorDialogsKeepOneSelectionAndSave() {
+        int[] entries = {R.id.linThemeColors, R.id.linTaskColors};
+        String[] keys = {"nameKey", "Taskbar"};
+        String[] defaults = {"-1", "-16777216"};
+        List[] selections = {UltimateLuncherSettingActivity.themeSelections, UltimateLuncherSettingActivity.taskbarSelections};
+        for (int i = 0; i < entries.length; i++) {
+            pickColor(entries[i], 3, R.id.btnok);
+            assertEquals("" + ColorLoader.loadColors().get(3), prefs().getString(keys[i], null));
+            // false marks the selected swatch, and only the tapped one is selected
+            assertEquals(1, Collections.frequency(selections[i], false));
+            assertFalse((boolean) selections[i].get(3));
 
-        pickColor(R.id.linThemeColors, 5, R.id.btnSetdefoult);
-        assertEquals("-1", prefs().getString("nameKey", null));
-        pickColor(R.id.linThemeColors, 6, R.id.btncancel);
-        assertEquals("-1", prefs().getString("nameKey", null));
-    }
-
-    @Test
-    public void taskbarColorDialogKeepsOneSelectionAndSaves() {
-        pickColor(R.id.linTaskColors, 4, R.id.btnok);
-        assertEquals("" + ColorLoader.loadColors().get(4), prefs().getString("Taskbar", null));
-        assertEquals(1, java.util.Collections.frequency(UltimateLuncherSettingActivity.taskbarSelections, false));
-        assertFalse((boolean) UltimateLuncherSettingActivity.taskbarSelections.get(4));
-
-        pickColor(R.id.linTaskColors, 2, R.id.btnSetdefoult);
-        assertEquals("-16777216", prefs().getString("Taskbar", null));
-        pickColor(R.id.linTaskColors, 1, R.id.btncancel);
-        assertEquals("-16777216", prefs().getString("Taskbar", null));
+            pickColor(entries[i], 5, R.id.btnSetdefoult);
+            assertEquals(defaults[i], prefs().getString(keys[i], null));
+            pickColor(entries[i], 6, R.id.btncancel);
+            assertEquals(defaults[i], prefs().getString(keys[i], null));
+        }
     }
 
     @Test

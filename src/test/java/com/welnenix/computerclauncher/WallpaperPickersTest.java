@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.GridView;
 
 import com.computerlauncher.winultimate.R;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -39,6 +41,8 @@ public class WallpaperPickersTest {
 
     @Before
     public void reset() {
+        // as on a device, external storage is mounted, where the grids write the temp file
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         AppUtils.externalStorageDir = storage.getRoot();
         AppUtils.imageUri = null;
         ClickSource.selectedImageUri = null;
@@ -85,7 +89,6 @@ public class WallpaperPickersTest {
     @Test
     public void setScreenFallsBackToTheTempFile() throws Exception {
         Host.jpeg(new File(storage.getRoot(), "tempBackgroung.jpg"), 30, 50);
-        Host.jpeg(new File(RuntimeEnvironment.getApplication().getFilesDir(), "tempBackgroung.jpg"), 30, 50);
         UltimateSetWallpaperOfflineActivity screen = Robolectric.buildActivity(UltimateSetWallpaperOfflineActivity.class).setup().get();
         assertEquals(30, screen.bitmap.getWidth());
     }
