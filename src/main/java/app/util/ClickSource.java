@@ -13,6 +13,5 @@ public class ClickSource {
     public static final int THEME_COLOR = COLOR_LIST;
 
     public static String backgroundFileName = "themeBackground.jpg";
-    public static String source;
     public static Uri selectedImageUri;
 }

@@ -44,7 +44,7 @@ public class UltimateSetWallpaperOnlineActivity extends Activity {
 	}
 	
 	/**
-	 * Captures the preview as it is drawn, including any letterboxing, and stretches it to the
+	 * Captures the preview as it is drawn (the picture cropped to fill it) and stretches it to the
 	 * screen size read at apply time.
 	 */
 	public void scaleViewToScreen() {

@@ -189,8 +189,8 @@ public class UltimateWallpaperOfflineGridListActivity extends Activity implement
 
                 @Override
                 public void onComplete() {
-                    ClickSource.source = null;
-                    // ClickSource.source is cleared before the set-wallpaper screen opens; from
+                    ClickSource.selectedImageUri = null;
+                    // ClickSource.selectedImageUri is cleared before the set-wallpaper screen opens; from
                     // "1" identifies this offline grid as the caller.
                     Intent i = new Intent(UltimateWallpaperOfflineGridListActivity.this, UltimateSetWallpaperOfflineActivity.class);
                     i.putExtra("ImagePath", "" + f.getAbsolutePath());

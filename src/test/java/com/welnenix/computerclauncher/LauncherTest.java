@@ -22,8 +22,10 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.DragEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -43,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
 
 import app.explorer.FileListAdapter;
 import app.util.AppUtils;
@@ -226,6 +229,41 @@ public class LauncherTest {
         assertEquals(Color.TRANSPARENT, ((ColorDrawable) again.taskbar.getBackground()).getColor());
         // WALL 1 shows WallpaperManager's drawable instead of the theme file; the host has none
         assertNull(again.homeRoot.getBackground());
+    }
+
+    static void touch(View screen, int action, int x) {
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 400, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    static boolean onScreen(View view, int screenWidth) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return at[0] >= 0 && at[0] + view.getWidth() <= screenWidth;
+    }
+
+    @Test
+    public void quickSettingsSlideInAndOut() {
+        UltimateHomeLauncherActivity launcher = open();
+        View screen = launcher.getWindow().getDecorView();
+        View panel = launcher.findViewById(R.id.quickSettings);
+        int width = screen.getWidth();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        int[] at = new int[2];
+        panel.getLocationOnScreen(at);
+        assertEquals(width - 30, at[0]);
+
+        // grab the strip and release it far to the left
+        touch(screen, MotionEvent.ACTION_DOWN, width - 10);
+        touch(screen, MotionEvent.ACTION_UP, 10);
+        assertTrue(onScreen(launcher.findViewById(R.id.hotspotButton), width));
+        assertTrue(onScreen(launcher.findViewById(R.id.bluetoothButton), width));
+
+        // a tap on the overlay beside the panel closes it
+        touch(screen, MotionEvent.ACTION_DOWN, 10);
+        touch(screen, MotionEvent.ACTION_UP, 10);
+        panel.getLocationOnScreen(at);
+        assertEquals(width - 30, at[0]);
     }
 
     @Test

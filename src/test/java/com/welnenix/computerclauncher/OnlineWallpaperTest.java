@@ -1,13 +1,14 @@
 package com.welnenix.computerclauncher;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -44,7 +45,11 @@ public class OnlineWallpaperTest {
         ImageView image = preview.findViewById(R.id.imageView);
         Host.await(() -> image.getDrawable() != null);
         preview.findViewById(R.id.button).performClick();
-        assertNotNull(shadowOf(WallpaperManager.getInstance(preview)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        // the 90x160 picture fills the screen's other shape, corners included
+        Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(preview)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        int autumn = BitmapFactory.decodeFile("stubs/wallpapers/background/autumn.png").getPixel(0, 0);
+        assertEquals(autumn, wallpaper.getPixel(0, 0));
+        assertEquals(autumn, wallpaper.getPixel(wallpaper.getWidth() - 1, wallpaper.getHeight() - 1));
         assertEquals(1, preview.getSharedPreferences("service_validation", Context.MODE_PRIVATE).getInt("WALL", 0));
     }
 

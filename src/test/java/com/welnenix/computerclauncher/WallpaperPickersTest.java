@@ -54,9 +54,15 @@ public class WallpaperPickersTest {
     }
 
     @Test
-    public void offlineGridListsBundledAndSavedAndOpensTheSetScreen() throws Exception {
+    public void offlineGridListsBundledAndSavedAndSetsTheTappedOne() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Host.jpeg(new File(app.getFilesDir(), "Stickers/sample/saved.jpg"), 40, 60);
+        // a picture picked and cropped on the launcher before
+        UltimateHomeLauncherActivity launcher = Robolectric.buildActivity(UltimateHomeLauncherActivity.class).setup().get();
+        launcher.findViewById(R.id.pictureButton).performClick();
+        Intent pick = shadowOf(launcher).getNextStartedActivityForResult().intent;
+        shadowOf(launcher).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(Host.jpeg(storage.newFile("picked.jpg"), 64, 48))));
+        shadowOf(launcher).receiveResult(shadowOf(launcher).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
         UltimateWallpaperOfflineGridListActivity grid = Robolectric.buildActivity(UltimateWallpaperOfflineGridListActivity.class).setup().get();
         GridView gridView = grid.findViewById(R.id.gridView1);
         assertEquals(4, gridView.getAdapter().getCount());
@@ -68,6 +74,11 @@ public class WallpaperPickersTest {
         Intent next = shadowOf(grid).getNextStartedActivity();
         assertEquals(UltimateSetWallpaperOfflineActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(temp.getAbsolutePath(), next.getStringExtra("ImagePath"));
+        // the set screen shows and sets the tapped picture, not the one picked before
+        UltimateSetWallpaperOfflineActivity screen = Robolectric.buildActivity(UltimateSetWallpaperOfflineActivity.class, next).setup().get();
+        assertEquals(40, screen.bitmap.getWidth());
+        screen.findViewById(R.id.button).performClick();
+        assertEquals(40, shadowOf(WallpaperManager.getInstance(screen)).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
 
         grid.findViewById(R.id.btnSetWallDef).performClick();
         assertEquals(0, wall(grid));
