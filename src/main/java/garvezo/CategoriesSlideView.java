@@ -23,10 +23,12 @@ public class CategoriesSlideView extends LinearLayout implements View.OnTouchLis
     private void showOverlay()
     {
         // Only one overlay is added while it is visible. A new one is made after a close hides the
-        // old, and hidden ones stay in the parent.
+        // old, and the hidden one is taken out of the parent first.
         if (overlay!=null && overlay.getVisibility()==VISIBLE)
             return;
         ViewGroup parent=(ViewGroup) getParent();
+        if (overlay!=null)
+            parent.removeView(overlay);
         overlay=new View(getContext());
         overlay.setBackgroundColor(Color.BLACK);
         overlay.getBackground().setAlpha(10);

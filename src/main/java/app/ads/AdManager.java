@@ -195,9 +195,7 @@ public abstract class AdManager {
                                 if (callback != null)
                                     callback.onFinished();
                                 loadRewarded(context);
-                                // Here the counter is set to 0, not 1 as elsewhere, so the next
-                                // due show comes one call later than after a normal dismissal.
-                                rewardCounter = 0;
+                                rewardCounter = 1;
                             }
 
                             @Override
@@ -321,6 +319,7 @@ public abstract class AdManager {
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             super.onAdFailedToShowFullScreenContent(adError);
+                            interstitialAd = null;
                             loadInterstitial(activity.getApplicationContext());
                             callback.onComplete();
                             dismissProgress();

@@ -104,11 +104,12 @@ public class ColorGridAdapter extends RecyclerView.Adapter
         });
         try {
             AssetManager assetManager = context.getAssets();
-            // The asset is opened and decoded on every bind, and the stream is never closed.
+            // The asset is opened and decoded on every bind, and the stream closed after.
             InputStream istr = assetManager.open("1_color-for-change.png");
             // decodeStream returns null for an undecodable file, and the copy below would then
             // throw a NullPointerException, which the IOException catch does not handle.
             Bitmap bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
             // Makes a mutable ARGB_8888 copy before tinting.
             bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             bitmap = tintBitmap(bitmap, (Integer) colors.get(position));

@@ -102,11 +102,12 @@ public class ColorListAdapter extends RecyclerView.Adapter
         });
         try {
             AssetManager assetManager = context.getAssets();
-            // Decoded again on every bind; the stream is not closed.
+            // Decoded again on every bind; the stream is closed after.
             InputStream istr = assetManager.open("1_color-for-change.png");
             // A failed decode gives null, and the copy below would then throw a
             // NullPointerException outside the IOException catch.
             Bitmap bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
             bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             bitmap = tintBitmap(bitmap, (Integer) colors.get(position));
             holder.colorView.setImageBitmap(bitmap);

@@ -23,13 +23,14 @@ public final class ContextHolder {
 
     public final void addListener(ContextListener listener) {
         Objects.requireNonNull(listener, "listener");
-        // A new listener is called at once if a context is already attached. The context is read
-        // once, so a concurrent clear cannot null it mid-call.
+        // A new listener is called at once if a context is already attached. It is added before
+        // the context is read, so a context attached meanwhile still reaches it. The context is
+        // read once, so a concurrent clear cannot null it mid-call.
+        listeners.add(listener);
         Context context = this.currentContext;
         if (context != null) {
             listener.onContextAvailable(context);
         }
-        listeners.add(listener);
     }
 
     public final void clearContext() {

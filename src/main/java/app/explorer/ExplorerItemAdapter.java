@@ -1,6 +1,7 @@
 package app.explorer;
 
 import android.graphics.Color;
+import android.text.format.Formatter;
 import android.util.Log;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -15,12 +16,17 @@ import android.widget.TextView;
 import com.computerlauncher.winultimate.R;
 import com.welnenix.computerclauncher.UltimateHomeLauncherActivity;
 
+import util.FileIconUtils;
+
+import java.io.File;
+import java.text.DateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
- * Adapter that picks one of eight layouts by viewMode. displayList is what is shown, and items is
- * the full source that the filter reads from.
+ * Adapter that shows files in one of eight layouts picked by viewMode. displayList is what is
+ * shown, and items is the full source that the filter reads from.
  */
 public class ExplorerItemAdapter extends BaseAdapter {
     private UltimateHomeLauncherActivity activity;
@@ -123,10 +129,7 @@ public class ExplorerItemAdapter extends BaseAdapter {
                 holder.iconView = (ImageView) view.findViewById(R.id.gridview_fileicon);
                 holder.nameView = (TextView) view.findViewById(R.id.gridview_filename);
                 view.setTag(holder);
-                // Control never passes the throw that follows, so nothing after the inflate and
-                // tag setup runs in this branch.
-                android.support.v4.media.session.b_2.a(displayList.get(position));
-                throw null;
+                return bind(view, holder, (File) displayList.get(position));
             case 2:
                 // large icon view
                 view = inflater.inflate(R.layout.exploror_item_largeiconview, parent, false);
@@ -134,8 +137,7 @@ public class ExplorerItemAdapter extends BaseAdapter {
                 holder.iconView = (ImageView) view.findViewById(R.id.gridview_fileicon);
                 holder.nameView = (TextView) view.findViewById(R.id.gridview_filename);
                 view.setTag(holder);
-                android.support.v4.media.session.b_2.a(displayList.get(position));
-                throw null;
+                return bind(view, holder, (File) displayList.get(position));
             case 3:
                 // medium icon view
                 view = inflater.inflate(R.layout.exploror_item_mediumview, parent, false);
@@ -143,8 +145,7 @@ public class ExplorerItemAdapter extends BaseAdapter {
                 holder.iconView = (ImageView) view.findViewById(R.id.gridview_fileicon);
                 holder.nameView = (TextView) view.findViewById(R.id.gridview_filename);
                 view.setTag(holder);
-                android.support.v4.media.session.b_2.a(displayList.get(position));
-                throw null;
+                return bind(view, holder, (File) displayList.get(position));
             case 4:
                 // small icon view
                 view = inflater.inflate(R.layout.exploror_item_smallicon_view, parent, false);
@@ -152,8 +153,7 @@ public class ExplorerItemAdapter extends BaseAdapter {
                 holder.iconView = (ImageView) view.findViewById(R.id.gridview_fileicon);
                 holder.nameView = (TextView) view.findViewById(R.id.gridview_filename);
                 view.setTag(holder);
-                android.support.v4.media.session.b_2.a(displayList.get(position));
-                throw null;
+                return bind(view, holder, (File) displayList.get(position));
             case 5:
                 // list view
                 view = inflater.inflate(R.layout.exploror_item_list_listview, parent, false);
@@ -166,8 +166,7 @@ public class ExplorerItemAdapter extends BaseAdapter {
                 view.setTag(detailViewHolder);
                 // A checked row gets a translucent tint; 0 is fully transparent.
                 view.setBackgroundColor(checkedStates.get(position) ? Color.parseColor("#3366A7E8") : 0);
-                android.support.v4.media.session.b_2.a(displayList.get(position));
-                throw null;
+                return bind(view, detailViewHolder, (File) displayList.get(position), position);
             case 6:
                 // detail view
                 LayoutInflater layoutInflater = LayoutInflater.from(activity);
@@ -181,8 +180,7 @@ public class ExplorerItemAdapter extends BaseAdapter {
                 holder1.sizeView = (TextView) view.findViewById(R.id.listview_filesize);
                 holder1.timeView = (TextView) view.findViewById(R.id.listview_filetime);
                 view.setTag(holder1);
-                android.support.v4.media.session.b_2.a(displayList.get(position));
-                throw null;
+                return bind(view, holder1, (File) displayList.get(position), position);
             case 7:
                 // tiles view
                 LayoutInflater.from(activity).inflate(R.layout.exploror_item_tiles_view, null);
@@ -191,8 +189,7 @@ public class ExplorerItemAdapter extends BaseAdapter {
                 holder.iconView = (ImageView) view.findViewById(R.id.gridview_fileicon);
                 holder.nameView = (TextView) view.findViewById(R.id.gridview_filename);
                 view.setTag(holder);
-                android.support.v4.media.session.b_2.a(displayList.get(position));
-                throw null;
+                return bind(view, holder, (File) displayList.get(position));
             case 8:
                 // content view
                 LayoutInflater.from(activity).inflate(R.layout.exploror_item_list_conteinview, null);
@@ -203,12 +200,28 @@ public class ExplorerItemAdapter extends BaseAdapter {
                 holder2.sizeView = (TextView) view.findViewById(R.id.listview_filesize);
                 holder2.timeView = (TextView) view.findViewById(R.id.listview_filetime);
                 view.setTag(holder2);
-                android.support.v4.media.session.b_2.a(displayList.get(position));
-                throw null;
+                return bind(view, holder2, (File) displayList.get(position), position);
             // Unknown modes return no view.
             default:
                 return null;
         }
+    }
+
+    private View bind(View view, IconViewHolder holder, File file) {
+        holder.nameView.setText(file.getName());
+        holder.iconView.setImageDrawable(FileIconUtils.getFileIcon(activity, file));
+        return view;
+    }
+
+    private View bind(View view, DetailViewHolder holder, File file, int position) {
+        holder.nameView.setText(file.getName());
+        holder.iconView.setImageDrawable(FileIconUtils.getFileIcon(activity, file));
+        holder.sizeView.setText(Formatter.formatFileSize(activity, file.length()));
+        holder.timeView.setText(DateFormat.getDateTimeInstance().format(new Date(file.lastModified())));
+        if (holder.checkBox != null) {
+            holder.checkBox.setChecked(checkedStates.get(position));
+        }
+        return view;
     }
 
     /**
@@ -237,14 +250,12 @@ public class ExplorerItemAdapter extends BaseAdapter {
      * reordering.
      */
     public void toggleSelection(int position) {
-        android.support.v4.media.session.b_2.a(getItem(position));
-        // The list holds nulls, so this alternates between adding and removing a single null
-        // entry.
-        if (selectedItems.indexOf(null) == -1) {
-            selectedItems.add(null);
+        File selectedFile = (File) getItem(position);
+        if (selectedItems.indexOf(selectedFile) == -1) {
+            selectedItems.add(selectedFile);
 
         } else {
-            selectedItems.remove(selectedItems.indexOf(null));
+            selectedItems.remove(selectedItems.indexOf(selectedFile));
 
         }
         setItemChecked(position, !checkedStates.get(position));
@@ -262,8 +273,9 @@ public class ExplorerItemAdapter extends BaseAdapter {
             final ArrayList nlist = new ArrayList<>(count);
 
             for (int i = 0; i < count; i++) {
-                android.support.v4.media.session.b_2.a(list.get(i));
-                throw null;
+                if (((File) list.get(i)).getName().toLowerCase().contains(filterString)) {
+                    nlist.add(list.get(i));
+                }
             }
 
             results.values = nlist;

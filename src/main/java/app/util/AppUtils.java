@@ -161,8 +161,8 @@ public class AppUtils {
                 break;
             case NameWithOutExtensions:
                 // The extension is cut at the last dot before the directory is stripped. With no
-                // dot anywhere, the result is "" rather than the name.
-                fileName = absoluteUrl.contains(".") ? absoluteUrl.substring(0, absoluteUrl.lastIndexOf(".")) : "";
+                // dot in the file name, the result is "" rather than the name.
+                fileName = absoluteUrl.lastIndexOf(".") > absoluteUrl.lastIndexOf("/") ? absoluteUrl.substring(0, absoluteUrl.lastIndexOf(".")) : "";
                 if (!fileName.isEmpty())
                     fileName = fileName.substring(fileName.lastIndexOf("/") + 1);
                 break;
@@ -365,7 +365,7 @@ public class AppUtils {
                 int bluetoothState = bluetoothAdapter.isEnabled() ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF;
                 if (bluetoothState == BluetoothAdapter.STATE_ON) {
 
-                    if (androidx.core.content.ContextCompat.checkSelfPermission(context, PERMISSION) != PackageManager.PERMISSION_GRANTED) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(context, "android.permission.BLUETOOTH_ADMIN") != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
                     bluetoothAdapter.disable();
@@ -393,22 +393,23 @@ public class AppUtils {
                 folder = new File(AppUtils.getAppPicturesPath(context) + "/" + "temp" + "/" + fileName);
             }
         }
-
+        // Null when the folder can't be made or the file can't be written.
+        if (folder == null) {
+            return null;
+        }
         if (folder.exists()) {
             boolean deleted = folder.delete();
             Log.e("FILE DELETE", deleted ? "is Delete" : "not Delete");
         }
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(folder);
+        try (FileOutputStream out = new FileOutputStream(folder)) {
 
 
             // Quality is 80 out of 100. JPEG keeps no alpha channel.
             Bmp.compress(Bitmap.CompressFormat.JPEG, 80, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return folder;

@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.computerlauncher.winultimate.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -192,7 +193,9 @@ public class TutorialNotificationSettingActivity extends AppCompatActivity {
         try {
             // An IOException leaves the previous image showing and the button states already
             // changed.
-            bitmap = BitmapFactory.decodeStream(assetManager.open((String) imagePaths.get(fileIdx)));
+            InputStream in = assetManager.open((String) imagePaths.get(fileIdx));
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
             Drawable drawable = new BitmapDrawable(getResources(), bitmap);
           settingImage.setImageDrawable(drawable);
         } catch (IOException e) {

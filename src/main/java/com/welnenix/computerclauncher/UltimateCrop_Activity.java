@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -69,14 +70,21 @@ public class UltimateCrop_Activity extends AppCompatActivity {
             public void onClick(View v) {
                 Bitmap croppedBitmap = cropView.getCroppedImage();
                 File theImageFile = AppUtils.saveTempBitmap(UltimateCrop_Activity.this,croppedBitmap);
+                if (theImageFile == null) {
+                    Toast.makeText(UltimateCrop_Activity.this, R.string.picture_not_saved, Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
-                // When opened with isFromMain set, Done saves the crop file but neither publishes
-                // its Uri nor closes the screen.
+                // When opened with isFromMain set, Done publishes the crop file's Uri and closes
+                // the screen without giving a result.
                 if (!fromMain){
                     AppUtils.imageUri = Uri.fromFile(theImageFile);
                     Log.w("msg", "btnDone onClick: "+theImageFile.getAbsolutePath() );
                     Intent intent = new Intent();
                     setResult(Activity.RESULT_OK, intent);
+                    finish();
+                } else {
+                    AppUtils.imageUri = Uri.fromFile(theImageFile);
                     finish();
                 }
 
@@ -131,11 +139,14 @@ public class UltimateCrop_Activity extends AppCompatActivity {
             imageUri = AppUtils.imageUri;
             try {
                 bitmap = BitmapOrientation.decodeScaledBitmap(getApplicationContext(),imageUri,screenHeight);
-                // The bitmap is copied as mutable ARGB_8888. If decoding threw, bitmap stays null
-                // and this copy or scaleBitmap below fails.
+                // The bitmap is copied as mutable ARGB_8888. If decoding throws, the screen
+                // closes with no result.
                 bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, R.string.picture_not_opened, Toast.LENGTH_SHORT).show();
+                finish();
+                return;
             }
         }
         else {
@@ -160,10 +171,14 @@ public class UltimateCrop_Activity extends AppCompatActivity {
     }
     @Override
     protected void onDestroy() {
-        // The keep-screen-on flag is cleared on pause, stop and destroy but set only in onCreate,
-        // so it does not return after a resume.
+        // The keep-screen-on flag is cleared on pause, stop and destroy, and set again on resume.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onDestroy();
+    }
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
     @Override
     protected void onPause() {

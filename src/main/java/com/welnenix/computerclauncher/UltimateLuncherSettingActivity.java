@@ -480,8 +480,8 @@ public class UltimateLuncherSettingActivity extends Activity implements ColorSel
             public void onClick(View v) {
                 SharedPreferences.Editor editor = prefs.edit();
                 // Colors are stored as signed decimal strings because ARGB ints with alpha 255 are
-                // negative.
-                editor.putString("Taskbar", ""+selectedColor);
+                // negative. The colour saved is the one marked in the grid (false).
+                editor.putString("Taskbar", ""+colorList.get(taskbarSelections.indexOf(false)));
                 editor.commit();
                 dialog.dismiss();
             }
@@ -529,7 +529,7 @@ public class UltimateLuncherSettingActivity extends Activity implements ColorSel
             @Override
             public void onClick(View v) {
                 SharedPreferences.Editor editor = prefs.edit();
-                editor.putString("nameKey", ""+selectedColor);
+                editor.putString("nameKey", ""+colorList.get(themeSelections.indexOf(false)));
                 editor.commit();
                 dialog.dismiss();
             }

@@ -14,6 +14,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.computerlauncher.winultimate.R;
 
@@ -96,6 +97,10 @@ public class UltimateSetWallpaperOfflineActivity extends Activity {
                 bitmap = bitmap.copy(Bitmap.Config.ARGB_4444, true);
             } catch (IOException e) {
                 e.printStackTrace();
+                // A picture that can't be read closes the screen, so nothing is applied.
+                Toast.makeText(this, R.string.picture_not_opened, Toast.LENGTH_SHORT).show();
+                finish();
+                return;
             }
         } else {
             // Prefers external storage when mounted and falls back to internal files, so the temp
@@ -137,6 +142,7 @@ public class UltimateSetWallpaperOfflineActivity extends Activity {
                     editor.commit();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(UltimateSetWallpaperOfflineActivity.this, R.string.wallpaper_not_set, Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -13,6 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.computerlauncher.winultimate.R;
@@ -115,6 +116,7 @@ public class UltimateSetWallpaperOnlineActivity extends Activity {
 					editor.commit();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(UltimateSetWallpaperOnlineActivity.this, R.string.wallpaper_not_set, Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -30,6 +30,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -48,7 +49,7 @@ public class UltimateStartTutorialActivity extends Activity {
     int currentPosition;
     String[] assetPaths;
     String[] stickerNames;
-    String folderName;
+    String folderName = "borders";
     private ImageLoader imageLoader;
     RelativeLayout getStartLayout;
     RelativeLayout bottomLayout;
@@ -70,10 +71,9 @@ public class UltimateStartTutorialActivity extends Activity {
         this.nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The guard allows currentPosition to reach items.size(), one past the last index,
-                // so the next showPage call would read out of range; the next button is hidden on
-                // the last page instead.
-                if (UltimateStartTutorialActivity.this.currentPosition != UltimateStartTutorialActivity.this.items.size()) {
+                // The guard stops at the last page, which a single page shares with the first,
+                // where the next button stays visible.
+                if (UltimateStartTutorialActivity.this.currentPosition != -1 + UltimateStartTutorialActivity.this.items.size()) {
                     UltimateStartTutorialActivity.this.showPage(1 + UltimateStartTutorialActivity.this.currentPosition);
                     UltimateStartTutorialActivity.this.currentPosition = (1 + UltimateStartTutorialActivity.this.currentPosition);
                 }
@@ -131,8 +131,7 @@ public class UltimateStartTutorialActivity extends Activity {
             this.items.add(new ImageItem("assets://" + assetPath, true));
         }
 
-        // folderName is never assigned here, so this resolves to a directory named "null" under
-        // Stickers.
+        // Saved stickers sit in the folder of the same name as the bundled asset folder.
         File stickerDir = new File(getFilesDir() + "/Stickers/" + this.folderName);
         if (!stickerDir.exists()) {
             stickerDir.mkdirs();
@@ -204,11 +203,11 @@ public class UltimateStartTutorialActivity extends Activity {
         }
         ImageItem item = (ImageItem) this.items.get(position);
 
-        try {
+        try (InputStream in = getAssets().open(this.assetPaths[position])) {
             // Indexing assetPaths past its length throws, which sends file-backed pages to the
-            // catch block. The second decode in the log line opens the asset again.
-            this.currentBitmap = BitmapFactory.decodeStream(getAssets().open(this.assetPaths[position]));
-            Log.i(">>NAmes>>>>", "" + BitmapFactory.decodeStream(getAssets().open(this.assetPaths[position])).toString());
+            // catch block.
+            this.currentBitmap = BitmapFactory.decodeStream(in);
+            Log.i(">>NAmes>>>>", "" + this.currentBitmap.toString());
             if (item.asset) {
                 this.imageView.setBackground(new BitmapDrawable(getResources(), this.currentBitmap));
             }
@@ -216,6 +215,7 @@ public class UltimateStartTutorialActivity extends Activity {
         } catch (Exception e) {
             // Not an asset page: fall back to the file on disk
             this.currentBitmap = BitmapFactory.decodeFile(item.path.replace("file://", ""));
+            this.imageView.setBackground(new BitmapDrawable(getResources(), this.currentBitmap));
         }
     }
 

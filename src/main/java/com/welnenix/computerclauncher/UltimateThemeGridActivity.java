@@ -18,6 +18,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.computerlauncher.winultimate.R;
@@ -31,6 +32,7 @@ import com.bumptech.glide.request.RequestOptions;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -134,7 +136,9 @@ public class UltimateThemeGridActivity extends Activity implements AdapterView.O
 
             ImageItem item = (ImageItem) items.get(position);
             RequestOptions options = new RequestOptions().placeholder(R.drawable.image_thumb);
-            String path = item.path.replaceAll("assets://", "android_asset/");
+            // A saved file's path already starts with file:///, which is dropped so that the
+            // scheme is not given twice.
+            String path = item.path.replaceAll("assets://", "android_asset/").replaceFirst("^file:///", "");
             Log.e("Path>> ", "" + path);
             Log.e("item.path=?", item.path);
             // Both branches load the same URI, so the asset flag has no effect on thumbnails.
@@ -229,18 +233,21 @@ public class UltimateThemeGridActivity extends Activity implements AdapterView.O
              try {
                  // assetPaths covers only the leading items. Past its end, the lookup throws and
                  // the item is decoded from its file path instead.
-                 selectedBitmap = BitmapFactory.decodeStream(getAssets().open(assetPaths[position]));
+                 InputStream in = getAssets().open(assetPaths[position]);
+                 selectedBitmap = BitmapFactory.decodeStream(in);
+                 in.close();
              } catch (Exception e) {
                  selectedBitmap = BitmapFactory.decodeFile(item.path.replace("file://", ""));
              }
-             FileOutputStream fileOutputStream;
-             try {
-                 fileOutputStream = new FileOutputStream(f);
-                 // Overwrites the background file as JPEG at quality 80; a null decode result
-                 // throws here, and that exception is not caught.
+             // A saved file that is not a picture decodes to null: the screen stays open.
+             if (selectedBitmap == null) {
+                 Toast.makeText(this, R.string.picture_not_opened, Toast.LENGTH_SHORT).show();
+                 return;
+             }
+             try (FileOutputStream fileOutputStream = new FileOutputStream(f)) {
+                 // Overwrites the background file as JPEG at quality 80.
                  selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream);
                  fileOutputStream.flush();
-                 fileOutputStream.close();
              } catch (IOException e) {
                  e.printStackTrace();
              }

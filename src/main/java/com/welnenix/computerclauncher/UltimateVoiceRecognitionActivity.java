@@ -110,8 +110,7 @@ public class UltimateVoiceRecognitionActivity extends Activity implements Recogn
         micToggle = (ToggleButton) findViewById(R.id.toggleButton1);
         micButton = findViewById(R.id.Button1);
         progressBar.setVisibility(View.INVISIBLE);
-        // The recognizer is created once per activity and released in onStop, so the activity must
-        // not be reused after it stops.
+        // The recognizer is released in onStop and made again in onRestart.
         speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
         Log.i(logTag, "isRecognitionAvailable: " + SpeechRecognizer.isRecognitionAvailable(this));
         speechRecognizer.setRecognitionListener(this);
@@ -227,6 +226,13 @@ public class UltimateVoiceRecognitionActivity extends Activity implements Recogn
         Log.i(logTag, "onRmsChanged: " + rmsdB);
         // rmsdB is cast to int, so 6.7 shows as 6 of 10 and negative levels leave the bar empty.
         progressBar.setProgress((int) rmsdB);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this);
+        speechRecognizer.setRecognitionListener(this);
     }
 
     @Override

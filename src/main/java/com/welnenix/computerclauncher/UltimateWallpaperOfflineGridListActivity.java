@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.computerlauncher.winultimate.R;
@@ -33,6 +34,7 @@ import app.util.ImageItem;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -166,21 +168,28 @@ public class UltimateWallpaperOfflineGridListActivity extends Activity implement
             try {
                 // Positions past the asset entries fall outside stickerPaths and throw; the catch
                 // then decodes the item from its file path.
+                InputStream in = getAssets().open(
+                                stickerPaths[position]);
                 selectedBitmap = BitmapFactory
-                        .decodeStream(getAssets().open(
-                                stickerPaths[position]));
+                        .decodeStream(in);
+                in.close();
             } catch (Exception y) {
                 selectedBitmap = BitmapFactory.decodeFile(item.path.replace("file://", ""));
             }
-            FileOutputStream out = null;
-            try {
-                out = new FileOutputStream(f);
+            // A saved file that is not a picture decodes to null: the grid stays open.
+            if (selectedBitmap == null) {
+                Toast.makeText(this, R.string.picture_not_opened, Toast.LENGTH_SHORT).show();
+                return;
+            }
+            try (FileOutputStream out = new FileOutputStream(f)) {
                 // Re-encodes as JPEG at quality 80 whatever the source format was.
                 selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
                 out.flush();
-                out.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                // Nothing is opened on a missing or partly written file.
+                Toast.makeText(this, R.string.picture_not_saved, Toast.LENGTH_SHORT).show();
+                return;
             }
             Log.e("f.getAbsolutePath()=>", f.getAbsolutePath());
 
@@ -256,7 +265,9 @@ public class UltimateWallpaperOfflineGridListActivity extends Activity implement
             ImageItem item = (ImageItem) items.get(position);
             RequestOptions options = (RequestOptions) new RequestOptions().placeholder(R.drawable.image_thumb);
             {
-                String path = item.path.replaceAll("assets://", "android_asset/");
+                // A saved file's path already starts with file:///, which is dropped so that the
+                // scheme is not given twice.
+                String path = item.path.replaceAll("assets://", "android_asset/").replaceFirst("^file:///", "");
                 Log.e("Path>> ", "" + path);
                 Log.e("item.path=?", item.path);
 

@@ -27,8 +27,10 @@ import android.provider.Settings;
 import android.view.DragEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,7 +48,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
+import app.explorer.ExplorerItemAdapter;
 import app.explorer.FileListAdapter;
 import app.util.AppUtils;
 import app.util.ClickSource;
@@ -182,6 +187,30 @@ public class LauncherTest {
     }
 
     @Test
+    public void explorerItemsShowInEveryViewFilterAndSelect() throws Exception {
+        List<File> files = Arrays.asList(storage.newFile("photo.jpg"), storage.newFile("notes.txt"));
+        UltimateHomeLauncherActivity launcher = open();
+        ExplorerItemAdapter adapter = new ExplorerItemAdapter(launcher, files);
+        ListView list = launcher.findViewById(R.id.fileList);
+        for (int mode = 1; mode <= 8; mode++) {
+            adapter.setViewMode(mode);
+            View row = adapter.getView(1, null, list);
+            int name = mode == 5 || mode == 6 || mode == 8 ? R.id.listview_filename : R.id.gridview_filename;
+            assertEquals("notes.txt", ((TextView) row.findViewById(name)).getText().toString());
+        }
+
+        adapter.toggleSelection(0);
+        adapter.toggleSelection(1);
+        assertEquals(files, adapter.getSelectedItems());
+        adapter.toggleSelection(0);
+        assertEquals(files.subList(1, 2), adapter.getSelectedItems());
+
+        adapter.new ItemFilter().filter("PHOTO");
+        Host.await(() -> adapter.getCount() == 1);
+        assertEquals(files.get(0), adapter.getItem(0));
+    }
+
+    @Test
     public void taskbarOpensTheScreensAndHandsOnTheirResults() {
         UltimateHomeLauncherActivity launcher = open();
         int[] buttons = {R.id.settingsButton, R.id.wallpaperButton, R.id.tutorialButton};
@@ -264,6 +293,13 @@ public class LauncherTest {
         touch(screen, MotionEvent.ACTION_UP, 10);
         panel.getLocationOnScreen(at);
         assertEquals(width - 30, at[0]);
+
+        // opening again leaves one overlay, not one per opening
+        ViewGroup parent = (ViewGroup) panel.getParent();
+        int children = parent.getChildCount();
+        touch(screen, MotionEvent.ACTION_DOWN, width - 10);
+        touch(screen, MotionEvent.ACTION_UP, 10);
+        assertEquals(children, parent.getChildCount());
     }
 
     @Test

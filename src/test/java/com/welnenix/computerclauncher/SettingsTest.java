@@ -95,6 +95,21 @@ public class SettingsTest {
     }
 
     @Test
+    public void doneWithoutATapSavesTheMarkedColour() {
+        List colors = ColorLoader.loadColors();
+        pickColor(R.id.linTaskColors, 3, R.id.btnok);
+        // the theme dialog still marks its first colour, not the taskbar pick
+        settings.findViewById(R.id.linThemeColors).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnok).performClick();
+        assertEquals("" + colors.get(0), prefs().getString("nameKey", null));
+
+        UltimateLuncherSettingActivity reopened = Robolectric.buildActivity(UltimateLuncherSettingActivity.class).setup().get();
+        reopened.findViewById(R.id.linTaskColors).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnok).performClick();
+        assertEquals("" + colors.get(3), prefs().getString("Taskbar", null));
+    }
+
+    @Test
     public void personalizeAndBackgroundLeaveTheScreen() {
         settings.findViewById(R.id.linBackgroundS).performClick();
         assertEquals(UltimateWallpaperOfflineGridListActivity.class.getName(),

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 
@@ -15,7 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +46,16 @@ public class TutorialsTest {
         assertEquals(1, tutorial.currentPosition);
         tutorial.findViewById(R.id.btnDone).performClick();
         assertTrue(tutorial.isFinishing());
+    }
+
+    @Test
+    public void startTutorialShowsASavedPageAfterTheBorders() throws Exception {
+        Host.jpeg(new File(RuntimeEnvironment.getApplication().getFilesDir(), "Stickers/borders/saved.jpg"), 40, 60);
+        UltimateStartTutorialActivity tutorial = Robolectric.buildActivity(UltimateStartTutorialActivity.class).setup().get();
+        for (int page = 1; page <= 3; page++)
+            tutorial.findViewById(R.id.btnnext).performClick();
+        assertEquals(3, tutorial.currentPosition);
+        assertEquals(40, ((BitmapDrawable) tutorial.findViewById(R.id.iv_image).getBackground()).getBitmap().getWidth());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.welnenix.computerclauncher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +12,15 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.speech.SpeechRecognizer;
+import android.widget.ToggleButton;
+
+import com.computerlauncher.winultimate.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +46,26 @@ public class VoiceSearchTest {
         assertEquals("calculator", UltimateHomeLauncherActivity.voiceSearchText);
         assertEquals(Activity.RESULT_OK, shadowOf(voice).getResultCode());
         assertTrue(voice.isFinishing());
+    }
+
+    @Test
+    public void listensAgainAfterTheScreenComesBack() {
+        Intent intent = new Intent().putExtra("SpeechLng", "en-US").putExtra("Language", "English");
+        ActivityController<UltimateVoiceRecognitionActivity> controller = Robolectric.buildActivity(UltimateVoiceRecognitionActivity.class, intent).setup();
+        SpeechRecognizer first = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        controller.pause().stop();
+        assertTrue(shadowOf(first).isDestroyed());
+        controller.restart().start().resume();
+        UltimateVoiceRecognitionActivity voice = controller.get();
+        ToggleButton mic = voice.findViewById(R.id.toggleButton1);
+        mic.setChecked(false);
+        mic.setChecked(true);
+        voice.onRequestPermissionsResult(100, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        // a fresh recognizer listens, not the one released on stop
+        SpeechRecognizer listening = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        assertNotSame(first, listening);
+        assertNotNull(shadowOf(listening).getLastRecognizerIntent());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.welnenix.computerclauncher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,9 +13,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.computerlauncher.winultimate.R;
 
@@ -27,12 +31,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import app.ads.AdManager;
 import app.util.AppUtils;
 import app.util.ClickSource;
+import app.util.ImageItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperPickersTest {
@@ -47,6 +53,13 @@ public class WallpaperPickersTest {
         AppUtils.imageUri = null;
         ClickSource.selectedImageUri = null;
         AdManager.interstitialCounter = 1;
+    }
+
+    /** The grid's thumbnail at position shows the picture (reddish), not the grey placeholder. */
+    static void thumbnailLoads(GridView grid, int position) throws InterruptedException {
+        ImageView thumb = grid.getAdapter().getView(position, null, grid).findViewById(R.id.ivpip_tiny1);
+        Host.await(() -> thumb.getDrawable() instanceof BitmapDrawable
+                && Color.red(((BitmapDrawable) thumb.getDrawable()).getBitmap().getPixel(1, 1)) > 190);
     }
 
     int wall(Activity activity) {
@@ -66,6 +79,7 @@ public class WallpaperPickersTest {
         UltimateWallpaperOfflineGridListActivity grid = Robolectric.buildActivity(UltimateWallpaperOfflineGridListActivity.class).setup().get();
         GridView gridView = grid.findViewById(R.id.gridView1);
         assertEquals(4, gridView.getAdapter().getCount());
+        thumbnailLoads(gridView, 3);
 
         // the saved picture, past the bundled ones, is read from its file
         gridView.performItemClick(null, 3, 3);
@@ -105,9 +119,29 @@ public class WallpaperPickersTest {
     }
 
     @Test
-    public void themeGridWritesTheLauncherBackground() {
+    public void unreadablePictureClosesTheSetAndCropScreens() throws Exception {
+        Uri notes = Uri.fromFile(storage.newFile("notes.txt"));
+        ClickSource.selectedImageUri = notes;
+        assertTrue(Robolectric.buildActivity(UltimateSetWallpaperOfflineActivity.class).setup().get().isFinishing());
+        AppUtils.imageUri = notes;
+        assertTrue(Robolectric.buildActivity(UltimateCrop_Activity.class).setup().get().isFinishing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.picture_not_opened), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void themeGridWritesTheLauncherBackground() throws Exception {
+        File themes = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Stickers/ztheme");
+        Host.jpeg(new File(themes, "saved.jpg"), 40, 60);
+        new File(themes, "z_notes.txt").createNewFile();
         UltimateThemeGridActivity grid = Robolectric.buildActivity(UltimateThemeGridActivity.class).setup().get();
-        ((GridView) grid.findViewById(R.id.gridView1)).performItemClick(null, 1, 1);
+        GridView gridView = grid.findViewById(R.id.gridView1);
+        // the saved files follow the three bundled themes, in the folder's order
+        int notes = ((ImageItem) gridView.getAdapter().getItem(3)).path.endsWith(".txt") ? 3 : 4;
+        thumbnailLoads(gridView, 7 - notes);
+        // a saved theme that is not a picture leaves the screen open
+        gridView.performItemClick(null, notes, notes);
+        assertFalse(grid.isFinishing());
+        gridView.performItemClick(null, 1, 1);
         assertTrue(new File(storage.getRoot(), ClickSource.backgroundFileName).length() > 0);
         assertTrue(grid.isFinishing());
 
@@ -118,7 +152,8 @@ public class WallpaperPickersTest {
 
     @Test
     public void cropSavesTheFrameAndReturnsItsUri() throws Exception {
-        AppUtils.imageUri = Uri.fromFile(Host.jpeg(storage.newFile("photo.jpg"), 900, 900));
+        Uri photo = Uri.fromFile(Host.jpeg(storage.newFile("photo.jpg"), 900, 900));
+        AppUtils.imageUri = photo;
         UltimateCrop_Activity crop = Robolectric.buildActivity(UltimateCrop_Activity.class).setup().get();
         crop.findViewById(R.id.done).performClick();
 
@@ -127,5 +162,32 @@ public class WallpaperPickersTest {
         // a square picture scaled to 750, cropped to the screen's shape (taller than wide)
         assertEquals(750, saved.getHeight());
         assertEquals(750 * crop.screenWidth / crop.screenHeight, saved.getWidth());
+
+        // opened from the main screen, Done hands on the crop and closes without a result
+        AppUtils.imageUri = photo;
+        Intent fromMain = new Intent(RuntimeEnvironment.getApplication(), UltimateCrop_Activity.class).putExtra("isFromMain", true);
+        UltimateCrop_Activity main = Robolectric.buildActivity(UltimateCrop_Activity.class, fromMain).setup().get();
+        main.findViewById(R.id.done).performClick();
+        assertTrue(main.isFinishing());
+        assertEquals(750, BitmapFactory.decodeFile(AppUtils.imageUri.getPath()).getHeight());
+
+        // where the pictures folder can't be made, Done says so and keeps the screen
+        File pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Computer Launcher");
+        deleteAll(pictures);
+        pictures.createNewFile();
+        AppUtils.imageUri = photo;
+        UltimateCrop_Activity blocked = Robolectric.buildActivity(UltimateCrop_Activity.class).setup().get();
+        blocked.findViewById(R.id.done).performClick();
+        assertFalse(blocked.isFinishing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.picture_not_saved), ShadowToast.getTextOfLatestToast());
+        pictures.delete();
+    }
+
+    static void deleteAll(File file) {
+        File[] children = file.listFiles();
+        if (children != null)
+            for (File child : children)
+                deleteAll(child);
+        file.delete();
     }
 }
