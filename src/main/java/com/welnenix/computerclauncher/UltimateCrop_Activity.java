@@ -75,18 +75,15 @@ public class UltimateCrop_Activity extends AppCompatActivity {
                     return;
                 }
 
+                AppUtils.imageUri = Uri.fromFile(theImageFile);
+                Log.w("msg", "btnDone onClick: "+theImageFile.getAbsolutePath() );
                 // When opened with isFromMain set, Done publishes the crop file's Uri and closes
                 // the screen without giving a result.
                 if (!fromMain){
-                    AppUtils.imageUri = Uri.fromFile(theImageFile);
-                    Log.w("msg", "btnDone onClick: "+theImageFile.getAbsolutePath() );
                     Intent intent = new Intent();
                     setResult(Activity.RESULT_OK, intent);
-                    finish();
-                } else {
-                    AppUtils.imageUri = Uri.fromFile(theImageFile);
-                    finish();
                 }
+                finish();
 
 
                 }

@@ -168,8 +168,7 @@ public class UltimateWallpaperOfflineGridListActivity extends Activity implement
             try {
                 // Positions past the asset entries fall outside stickerPaths and throw; the catch
                 // then decodes the item from its file path.
-                InputStream in = getAssets().open(
-                                stickerPaths[position]);
+                InputStream in = getAssets().open(stickerPaths[position]);
                 selectedBitmap = BitmapFactory
                         .decodeStream(in);
                 in.close();

@@ -153,7 +153,17 @@ public class WallpaperPickersTest {
     @Test
     public void cropSavesTheFrameAndReturnsItsUri() throws Exception {
         Uri photo = Uri.fromFile(Host.jpeg(storage.newFile("photo.jpg"), 900, 900));
+        // where the pictures folder can't be made, Done says so and keeps the screen
+        File pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Computer Launcher");
+        pictures.getParentFile().mkdirs();
+        pictures.createNewFile();
         AppUtils.imageUri = photo;
+        UltimateCrop_Activity blocked = Robolectric.buildActivity(UltimateCrop_Activity.class).setup().get();
+        blocked.findViewById(R.id.done).performClick();
+        assertFalse(blocked.isFinishing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.picture_not_saved), ShadowToast.getTextOfLatestToast());
+        pictures.delete();
+
         UltimateCrop_Activity crop = Robolectric.buildActivity(UltimateCrop_Activity.class).setup().get();
         crop.findViewById(R.id.done).performClick();
 
@@ -170,24 +180,5 @@ public class WallpaperPickersTest {
         main.findViewById(R.id.done).performClick();
         assertTrue(main.isFinishing());
         assertEquals(750, BitmapFactory.decodeFile(AppUtils.imageUri.getPath()).getHeight());
-
-        // where the pictures folder can't be made, Done says so and keeps the screen
-        File pictures = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Computer Launcher");
-        deleteAll(pictures);
-        pictures.createNewFile();
-        AppUtils.imageUri = photo;
-        UltimateCrop_Activity blocked = Robolectric.buildActivity(UltimateCrop_Activity.class).setup().get();
-        blocked.findViewById(R.id.done).performClick();
-        assertFalse(blocked.isFinishing());
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.picture_not_saved), ShadowToast.getTextOfLatestToast());
-        pictures.delete();
-    }
-
-    static void deleteAll(File file) {
-        File[] children = file.listFiles();
-        if (children != null)
-            for (File child : children)
-                deleteAll(child);
-        file.delete();
     }
 }
