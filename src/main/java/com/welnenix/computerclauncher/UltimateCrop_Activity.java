@@ -6,13 +6,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -45,11 +43,8 @@ public class UltimateCrop_Activity extends AppCompatActivity {
     Boolean fromMain = false;
     void initViews(){
         cropView = findViewById(R.id.cropImageView);
-        int width = screenWidth;
-        int height = screenHeight;
         // The view gets the screen size, which onCreate must have read before initViews runs.
-        cropView.D(width, height);
-        Handler handler = new Handler();
+        cropView.setAspectRatio(screenWidth, screenHeight);
         doneButton = findViewById(R.id.done);
         skipButton = findViewById(R.id.skip);
 
@@ -118,7 +113,7 @@ public class UltimateCrop_Activity extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_crop_);
         getWindow().setStatusBarColor(getResources().getColor(R.color.primaryColorDark));
-        AdManager.showBanner(this,(RelativeLayout) findViewById(R.id.adView),true);
+        AdManager.showBanner(this,findViewById(R.id.adView),true);
 
         DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;

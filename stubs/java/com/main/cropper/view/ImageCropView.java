@@ -1,5 +1,6 @@
 // Stand-in for the image-crop view library (not to be had here): an ImageView with a crop frame
-// centred on the shown bitmap at the aspect ratio set by D. Only the members the app calls.
+// centred on the shown bitmap at the aspect ratio set by setAspectRatio. Only the members the app
+// calls.
 package com.main.cropper.view;
 
 import android.content.Context;
@@ -17,7 +18,7 @@ public class ImageCropView extends ImageView {
     }
 
     /** Sets the crop frame's aspect ratio to width:height. */
-    public void D(int width, int height) {
+    public void setAspectRatio(int width, int height) {
         aspectWidth = width;
         aspectHeight = height;
     }
