@@ -18,7 +18,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
 
     public ItemViewHolder(View view) {
         super(view);
-        this.icon = (ImageView) view.findViewById(R.id.ivIcon);
-        this.title = (TextView) view.findViewById(R.id.txtTitle);
+        this.icon = view.findViewById(R.id.ivIcon);
+        this.title = view.findViewById(R.id.txtTitle);
     }
 }

@@ -63,11 +63,11 @@ public class AppGridAdapter extends ArrayAdapter<ApplicationInfo> {
         // A null entry returns the row untouched, still showing whatever it held before.
         if (app != null) {
 
-            TextView textName = (TextView) convertView
+            TextView textName = convertView
                     .findViewById(R.id.app_name);
-            TextView textPname = (TextView) convertView
+            TextView textPname = convertView
                     .findViewById(R.id.app_paackage);
-            ImageView iconView = (ImageView) convertView
+            ImageView iconView = convertView
                     .findViewById(R.id.app_icon);
 
             textName.setText(app.loadLabel(packageManager));

@@ -137,8 +137,8 @@ public class ColorGridAdapter extends RecyclerView.Adapter
         public ColorViewHolder(View itemView)
         {
             super(itemView);
-            colorView = ((ImageView) itemView.findViewById(R.id.color_Iv));
-            checkView = ((ImageView) itemView.findViewById(R.id.colorCheck));
+            colorView = itemView.findViewById(R.id.color_Iv);
+            checkView = itemView.findViewById(R.id.colorCheck);
             itemView.setOnClickListener(this);
         }
 

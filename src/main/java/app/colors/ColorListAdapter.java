@@ -134,8 +134,8 @@ public class ColorListAdapter extends RecyclerView.Adapter
         public ColorListViewHolder(View itemView)
         {
             super(itemView);
-            colorView = ((ImageView) itemView.findViewById(R.id.color_Iv));
-            checkView = ((ImageView) itemView.findViewById(R.id.colorCheck));
+            colorView = itemView.findViewById(R.id.color_Iv);
+            checkView = itemView.findViewById(R.id.colorCheck);
             itemView.setOnClickListener(this);
         }
 

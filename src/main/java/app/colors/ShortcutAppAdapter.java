@@ -52,7 +52,7 @@ public class ShortcutAppAdapter extends RecyclerView.Adapter
         this.apps = apps;
         // filteredApps is filled with a copy but never read; counts and binding use apps.
         this.filteredApps = new ArrayList<>();
-        requestOptions = (RequestOptions) new RequestOptions().placeholder(R.drawable.image_thumb);
+        requestOptions = new RequestOptions().placeholder(R.drawable.image_thumb);
         this.filteredApps.addAll(this.apps);
         packageManager = context.getPackageManager();
 
@@ -184,10 +184,10 @@ public class ShortcutAppAdapter extends RecyclerView.Adapter
         public ShortcutViewHolder(View itemView)
         {
             super(itemView);
-            container = (LinearLayout) itemView.findViewById(R.id.LinLatest);
-            nameView = (TextView) itemView.findViewById(R.id.app_name);
-            checkView = (ImageView) itemView.findViewById(R.id.ImgCheck);
-            iconView = ((ImageView) itemView.findViewById(R.id.app_icon));
+            container = itemView.findViewById(R.id.LinLatest);
+            nameView = itemView.findViewById(R.id.app_name);
+            checkView = itemView.findViewById(R.id.ImgCheck);
+            iconView = itemView.findViewById(R.id.app_icon);
             // Item-level clicks go to an empty handler; the real toggle is set on container in
             // bindAppItem.
             itemView.setOnClickListener(this);

@@ -80,11 +80,11 @@ public class SortedAppAdapter extends ArrayAdapter<ApplicationInfo> {
         ApplicationInfo app = (ApplicationInfo) apps.get(position);
         if (app != null) {
 
-            TextView textName = (TextView) convertView
+            TextView textName = convertView
                     .findViewById(R.id.app_name);
-            TextView textPname = (TextView) convertView
+            TextView textPname = convertView
                     .findViewById(R.id.app_paackage);
-            ImageView iconView = (ImageView) convertView
+            ImageView iconView = convertView
                     .findViewById(R.id.app_icon);
 
             textName.setText(app.loadLabel(packageManager));

@@ -126,43 +126,43 @@ public class ExplorerItemAdapter extends BaseAdapter {
                 // extra large icon view
                 view = inflater.inflate(R.layout.exploror_item_extralargeiconview, parent, false);
                 holder = new IconViewHolder();
-                holder.iconView = (ImageView) view.findViewById(R.id.gridview_fileicon);
-                holder.nameView = (TextView) view.findViewById(R.id.gridview_filename);
+                holder.iconView = view.findViewById(R.id.gridview_fileicon);
+                holder.nameView = view.findViewById(R.id.gridview_filename);
                 view.setTag(holder);
                 return bind(view, holder, (File) displayList.get(position));
             case 2:
                 // large icon view
                 view = inflater.inflate(R.layout.exploror_item_largeiconview, parent, false);
                 holder = new IconViewHolder();
-                holder.iconView = (ImageView) view.findViewById(R.id.gridview_fileicon);
-                holder.nameView = (TextView) view.findViewById(R.id.gridview_filename);
+                holder.iconView = view.findViewById(R.id.gridview_fileicon);
+                holder.nameView = view.findViewById(R.id.gridview_filename);
                 view.setTag(holder);
                 return bind(view, holder, (File) displayList.get(position));
             case 3:
                 // medium icon view
                 view = inflater.inflate(R.layout.exploror_item_mediumview, parent, false);
                 holder = new IconViewHolder();
-                holder.iconView = (ImageView) view.findViewById(R.id.gridview_fileicon);
-                holder.nameView = (TextView) view.findViewById(R.id.gridview_filename);
+                holder.iconView = view.findViewById(R.id.gridview_fileicon);
+                holder.nameView = view.findViewById(R.id.gridview_filename);
                 view.setTag(holder);
                 return bind(view, holder, (File) displayList.get(position));
             case 4:
                 // small icon view
                 view = inflater.inflate(R.layout.exploror_item_smallicon_view, parent, false);
                 holder = new IconViewHolder();
-                holder.iconView = (ImageView) view.findViewById(R.id.gridview_fileicon);
-                holder.nameView = (TextView) view.findViewById(R.id.gridview_filename);
+                holder.iconView = view.findViewById(R.id.gridview_fileicon);
+                holder.nameView = view.findViewById(R.id.gridview_filename);
                 view.setTag(holder);
                 return bind(view, holder, (File) displayList.get(position));
             case 5:
                 // list view
                 view = inflater.inflate(R.layout.exploror_item_list_listview, parent, false);
                 DetailViewHolder detailViewHolder = new DetailViewHolder();
-                detailViewHolder.iconView = (ImageView) view.findViewById(R.id.listview_fileicon);
-                detailViewHolder.nameView = (TextView) view.findViewById(R.id.listview_filename);
-                detailViewHolder.sizeView = (TextView) view.findViewById(R.id.listview_filesize);
-                detailViewHolder.timeView = (TextView) view.findViewById(R.id.listview_filetime);
-                detailViewHolder.checkBox = (CheckBox) view.findViewById(R.id.file_checkbox);
+                detailViewHolder.iconView = view.findViewById(R.id.listview_fileicon);
+                detailViewHolder.nameView = view.findViewById(R.id.listview_filename);
+                detailViewHolder.sizeView = view.findViewById(R.id.listview_filesize);
+                detailViewHolder.timeView = view.findViewById(R.id.listview_filetime);
+                detailViewHolder.checkBox = view.findViewById(R.id.file_checkbox);
                 view.setTag(detailViewHolder);
                 // A checked row gets a translucent tint; 0 is fully transparent.
                 view.setBackgroundColor(checkedStates.get(position) ? Color.parseColor("#3366A7E8") : 0);
@@ -175,10 +175,10 @@ public class ExplorerItemAdapter extends BaseAdapter {
                 layoutInflater.inflate(R.layout.exploror_item_list_detailview, null);
                 view = inflater.inflate(R.layout.exploror_item_list_detailview, parent, false);
                 DetailViewHolder holder1 = new DetailViewHolder();
-                holder1.iconView = (ImageView) view.findViewById(R.id.listview_fileicon);
-                holder1.nameView = (TextView) view.findViewById(R.id.listview_filename);
-                holder1.sizeView = (TextView) view.findViewById(R.id.listview_filesize);
-                holder1.timeView = (TextView) view.findViewById(R.id.listview_filetime);
+                holder1.iconView = view.findViewById(R.id.listview_fileicon);
+                holder1.nameView = view.findViewById(R.id.listview_filename);
+                holder1.sizeView = view.findViewById(R.id.listview_filesize);
+                holder1.timeView = view.findViewById(R.id.listview_filetime);
                 view.setTag(holder1);
                 return bind(view, holder1, (File) displayList.get(position), position);
             case 7:
@@ -186,8 +186,8 @@ public class ExplorerItemAdapter extends BaseAdapter {
                 LayoutInflater.from(activity).inflate(R.layout.exploror_item_tiles_view, null);
                 view = inflater.inflate(R.layout.exploror_item_tiles_view, parent, false);
                 holder = new IconViewHolder();
-                holder.iconView = (ImageView) view.findViewById(R.id.gridview_fileicon);
-                holder.nameView = (TextView) view.findViewById(R.id.gridview_filename);
+                holder.iconView = view.findViewById(R.id.gridview_fileicon);
+                holder.nameView = view.findViewById(R.id.gridview_filename);
                 view.setTag(holder);
                 return bind(view, holder, (File) displayList.get(position));
             case 8:
@@ -195,10 +195,10 @@ public class ExplorerItemAdapter extends BaseAdapter {
                 LayoutInflater.from(activity).inflate(R.layout.exploror_item_list_conteinview, null);
                 view = inflater.inflate(R.layout.exploror_item_list_conteinview, parent, false);
                 DetailViewHolder holder2 = new DetailViewHolder();
-                holder2.iconView = (ImageView) view.findViewById(R.id.listview_fileicon);
-                holder2.nameView = (TextView) view.findViewById(R.id.listview_filename);
-                holder2.sizeView = (TextView) view.findViewById(R.id.listview_filesize);
-                holder2.timeView = (TextView) view.findViewById(R.id.listview_filetime);
+                holder2.iconView = view.findViewById(R.id.listview_fileicon);
+                holder2.nameView = view.findViewById(R.id.listview_filename);
+                holder2.sizeView = view.findViewById(R.id.listview_filesize);
+                holder2.timeView = view.findViewById(R.id.listview_filetime);
                 view.setTag(holder2);
                 return bind(view, holder2, (File) displayList.get(position), position);
             // Unknown modes return no view.

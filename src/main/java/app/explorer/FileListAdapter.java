@@ -109,7 +109,7 @@ public class FileListAdapter extends BaseAdapter {
         // Images load through Glide with a placeholder until ready. Other files get a static type
         // icon.
         if (FileIconUtils.isImage(files.get(position).getAbsoluteFile())) {
-            RequestOptions requestOptions = (RequestOptions) new RequestOptions().placeholder(R.drawable.icon_image);
+            RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.icon_image);
             Glide.with(activity)
                     .load(files.get(position).getAbsoluteFile())
                     .apply(requestOptions)

@@ -17,7 +17,6 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -384,7 +383,7 @@ public class UltimateLuncherSettingActivity extends Activity implements ColorSel
         setContentView(R.layout.activity_settings);
 
         prefs = getSharedPreferences("mypref", Context.MODE_PRIVATE);
-        AdManager.showBanner(this,(RelativeLayout) findViewById(R.id.adView),true);
+        AdManager.showBanner(this,findViewById(R.id.adView),true);
         AdManager.loadInterstitial(this);
 
         bindViews();

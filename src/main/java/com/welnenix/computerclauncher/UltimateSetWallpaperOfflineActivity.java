@@ -74,9 +74,9 @@ public class UltimateSetWallpaperOfflineActivity extends Activity {
         getWindow().getDecorView().setSystemUiVisibility(2);
         setContentView(R.layout.activity_wallpaper);
 
-        applyButton = (ImageButton) findViewById(R.id.button);
-        backButton = (ImageButton) findViewById(R.id.btnBack);
-        previewView = (ImageView) findViewById(R.id.imageView);
+        applyButton = findViewById(R.id.button);
+        backButton = findViewById(R.id.btnBack);
+        previewView = findViewById(R.id.imageView);
 
         DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();
         targetWidth = dm.widthPixels;

@@ -169,15 +169,15 @@ public class UltimateStartTutorialActivity extends Activity {
     }
 
     private void bindViews() {
-        this.imageView = ((ImageView) findViewById(R.id.iv_image));
-        this.nextButton = ((ImageView) findViewById(R.id.btnnext));
-        this.prevButton = ((TextView) findViewById(R.id.btnprv));
-        this.skipButton = ((TextView) findViewById(R.id.btnSkip));
-        this.doneButton = ((TextView) findViewById(R.id.btnDone));
-        this.getStartButton = ((ImageButton) findViewById(R.id.imgGetStart));
-        this.editorLayout = ((FrameLayout) findViewById(R.id.flIImgEditor));
-        this.getStartLayout = ((RelativeLayout) findViewById(R.id.relGetstart));
-        this.bottomLayout = ((RelativeLayout) findViewById(R.id.relBottum));
+        this.imageView = findViewById(R.id.iv_image);
+        this.nextButton = findViewById(R.id.btnnext);
+        this.prevButton = findViewById(R.id.btnprv);
+        this.skipButton = findViewById(R.id.btnSkip);
+        this.doneButton = findViewById(R.id.btnDone);
+        this.getStartButton = findViewById(R.id.imgGetStart);
+        this.editorLayout = findViewById(R.id.flIImgEditor);
+        this.getStartLayout = findViewById(R.id.relGetstart);
+        this.bottomLayout = findViewById(R.id.relBottum);
     }
 
     /**

@@ -96,7 +96,7 @@ public class UltimateThemeGridActivity extends Activity implements AdapterView.O
             activity = a;
 
             inflater = LayoutInflater.from(a);
-            inflater = (LayoutInflater) activity
+            inflater = activity
                     .getLayoutInflater();
             // Sizes each thumbnail to a fifth of the screen width minus a 14 px margin, for
             // example 1080 / 5 - 14 = 202.
@@ -126,7 +126,7 @@ public class UltimateThemeGridActivity extends Activity implements AdapterView.O
                 holder = new ThumbHolder();
                 convertView = inflater.inflate(
                         R.layout.wallpaper_fram_img_raw, null);
-                holder.thumbView = (ImageView) convertView.findViewById(R.id.ivpip_tiny1);
+                holder.thumbView = convertView.findViewById(R.id.ivpip_tiny1);
                 holder.thumbView.setLayoutParams(new LinearLayout.LayoutParams(
                         thumbSize, thumbSize));
                 convertView.setTag(holder);
@@ -166,8 +166,8 @@ public class UltimateThemeGridActivity extends Activity implements AdapterView.O
         } catch (IOException e) {
         }
 
-        backButton = (ImageView) findViewById(R.id.btnBack);
-        setDefaultButton = (ImageView) findViewById(R.id.btnSetWallDef);
+        backButton = findViewById(R.id.btnBack);
+        setDefaultButton = findViewById(R.id.btnSetWallDef);
         setDefaultButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -209,7 +209,7 @@ public class UltimateThemeGridActivity extends Activity implements AdapterView.O
         	items.add(new ImageItem("file://" + themeFile.getAbsolutePath(), true));
         }
 
-        gridView = (GridView) findViewById(R.id.gridView1);
+        gridView = findViewById(R.id.gridView1);
         adapter = new ThemeAdapter(this);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);

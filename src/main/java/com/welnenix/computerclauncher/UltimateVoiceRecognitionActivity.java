@@ -103,11 +103,11 @@ public class UltimateVoiceRecognitionActivity extends Activity implements Recogn
         speechLanguage = intent.getStringExtra("SpeechLng");
         languageName = intent.getStringExtra("Language");
 
-        resultText = (TextView) findViewById(R.id.textView1);
-        languageLabel = (TextView) findViewById(R.id.textLangauge);
+        resultText = findViewById(R.id.textView1);
+        languageLabel = findViewById(R.id.textLangauge);
         languageLabel.setText("" + languageName);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar1);
-        micToggle = (ToggleButton) findViewById(R.id.toggleButton1);
+        progressBar = findViewById(R.id.progressBar1);
+        micToggle = findViewById(R.id.toggleButton1);
         micButton = findViewById(R.id.Button1);
         progressBar.setVisibility(View.INVISIBLE);
         // The recognizer is released in onStop and made again in onRestart.

@@ -100,8 +100,8 @@ public class UltimateWallpaperOfflineGridListActivity extends Activity implement
         } catch (IOException e) {
         }
 
-        backButton = (ImageView) findViewById(R.id.btnBack);
-        setWallpaperButton = (ImageView) findViewById(R.id.btnSetWallDef);
+        backButton = findViewById(R.id.btnBack);
+        setWallpaperButton = findViewById(R.id.btnSetWallDef);
         RelativeLayout rr = findViewById(R.id.adView);
         AdManager.showBanner(UltimateWallpaperOfflineGridListActivity.this, rr, true);
         setWallpaperButton.setOnClickListener(new View.OnClickListener() {
@@ -145,7 +145,7 @@ public class UltimateWallpaperOfflineGridListActivity extends Activity implement
         for (File file : arrFiles) {
             items.add(new ImageItem("file://" + file.getAbsolutePath(), true));
         }
-        gridView = (GridView) findViewById(R.id.gridView1);
+        gridView = findViewById(R.id.gridView1);
         adapter = new ImageAdapter(this);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
@@ -255,14 +255,14 @@ public class UltimateWallpaperOfflineGridListActivity extends Activity implement
                 // the holder stored as their tag.
                 vi = inflater.inflate(R.layout.wallpaper_fram_img_raw, null);
 
-                holder.thumb = (ImageView) vi.findViewById(R.id.ivpip_tiny1);
+                holder.thumb = vi.findViewById(R.id.ivpip_tiny1);
                 holder.thumb.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
                 vi.setTag(holder);
             } else
                 holder = (ViewHolder) vi.getTag();
 
             ImageItem item = (ImageItem) items.get(position);
-            RequestOptions options = (RequestOptions) new RequestOptions().placeholder(R.drawable.image_thumb);
+            RequestOptions options = new RequestOptions().placeholder(R.drawable.image_thumb);
             {
                 // A saved file's path already starts with file:///, which is dropped so that the
                 // scheme is not given twice.

@@ -152,12 +152,12 @@ public class UltimateWallpaperOnlineRecycleListActivity extends Activity impleme
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerFragWallpapers);
+        recyclerView = findViewById(R.id.recyclerFragWallpapers);
         // Two columns; adapter positions match wallpapers indexes, which onShortcutClick relies
         // on.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        backButton = (ImageView) findViewById(R.id.btnBack);
-        setWallpaperButton = (ImageView) findViewById(R.id.btnSetWallDef);
+        backButton = findViewById(R.id.btnBack);
+        setWallpaperButton = findViewById(R.id.btnSetWallDef);
     }
 
     @Override
