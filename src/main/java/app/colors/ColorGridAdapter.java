@@ -2,20 +2,17 @@ package app.colors;
 
 import android.content.Context;
 import android.content.res.AssetManager;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -76,10 +73,6 @@ public class ColorGridAdapter extends RecyclerView.Adapter
     }
 
     public void bindColorItem(final ColorViewHolder holder, final int position) {
-        Resources r = context.getResources();
-        DisplayMetrics metrics = r.getDisplayMetrics();
-
-        RelativeLayout.LayoutParams relparms = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Unboxing throws if the entry is null.
         boolean isChecked = (boolean) checked.get(position);
 
@@ -94,11 +87,8 @@ public class ColorGridAdapter extends RecyclerView.Adapter
         holder.colorView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The listener is copied to a local first, so a change to it between the null
-                // check and the call cannot give a null call.
-                ColorSelectListener colorSelectListener = listener;
-                if (colorSelectListener != null) {
-                    colorSelectListener.onGridColorClick(position, "", true, ClickSource.COLOR_GRID, view);
+                if (listener != null) {
+                    listener.onGridColorClick(position, "", true, ClickSource.COLOR_GRID, view);
                 }
             }
         });

@@ -2,20 +2,17 @@ package app.colors;
 
 import android.content.Context;
 import android.content.res.AssetManager;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -75,10 +72,6 @@ public class ColorListAdapter extends RecyclerView.Adapter
     }
 
     public void bindColorItem(final ColorListViewHolder holder, final int position) {
-        Resources r = context.getResources();
-        DisplayMetrics metrics = r.getDisplayMetrics();
-
-        RelativeLayout.LayoutParams relparms = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         // A null Boolean in checked throws on unboxing.
         boolean isChecked = (boolean) checked.get(position);
 
@@ -93,10 +86,8 @@ public class ColorListAdapter extends RecyclerView.Adapter
         holder.colorView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Reads the field once, so the null check and the call see the same listener.
-                ColorSelectCallback colorSelectCallback = listener;
-                if (colorSelectCallback != null) {
-                    colorSelectCallback.onListColorClick(position, view, "", true, ClickSource.COLOR_LIST);
+                if (listener != null) {
+                    listener.onListColorClick(position, view, "", true, ClickSource.COLOR_LIST);
                 }
             }
         });

@@ -3,15 +3,12 @@ package app.colors;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.util.Log;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -132,25 +129,6 @@ public class ShortcutAppAdapter extends RecyclerView.Adapter
                 }
             }
         });
-
-        Resources r = Resources.getSystem();
-        // 70 by 46 dp and 48 dp converted using the system display metrics. On a 2.0 density
-        // screen that gives 140 by 92 px and 96 px. The casts drop any fractional pixel.
-        float pxTemp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70, r.getDisplayMetrics());
-        int px = (int) pxTemp;
-        float pxTemp1 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 46, r.getDisplayMetrics());
-        int py = (int) pxTemp1;
-        float pxTemp2 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, r.getDisplayMetrics());
-        int pxW = (int) pxTemp2;
-
-
-        // These layout params are built but never attached to a view.
-        RelativeLayout.LayoutParams checkParam = new RelativeLayout.LayoutParams(pxW, pxW);//check_image
-        checkParam.setMargins(3, 3, 3, 3);
-
-        RelativeLayout.LayoutParams relparms = new RelativeLayout.LayoutParams(px, py);
-        relparms.setMargins(5, 5, 5, 5);
-        relparms.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         holder.nameView.setText(app.loadLabel(packageManager));
         holder.iconView.setImageDrawable(app.loadIcon(packageManager));

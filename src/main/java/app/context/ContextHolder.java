@@ -18,8 +18,8 @@ public final class ContextHolder {
      * Copy-on-write lets attachContext iterate while listeners are added concurrently, with no
      * ConcurrentModificationException.
      */
-    private final Set listeners =
-            new CopyOnWriteArraySet();
+    private final Set<ContextListener> listeners =
+            new CopyOnWriteArraySet<>();
 
     public final void addListener(ContextListener listener) {
         Objects.requireNonNull(listener, "listener");
@@ -41,9 +41,9 @@ public final class ContextHolder {
     public final void attachContext(Context context) {
         Objects.requireNonNull(context, "context");
         this.currentContext = context;
-        Iterator iterator = listeners.iterator();
+        Iterator<ContextListener> iterator = listeners.iterator();
         while (iterator.hasNext()) {
-            ContextListener listener = (ContextListener) iterator.next();
+            ContextListener listener = iterator.next();
             listener.onContextAvailable(context);
         }
     }

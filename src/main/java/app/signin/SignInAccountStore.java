@@ -33,15 +33,14 @@ public class SignInAccountStore {
      */
     public static SignInAccountStore getInstance(Context context) {
         Objects.requireNonNull(context);
-        Lock lock = instanceLock;
-        lock.lock();
+        instanceLock.lock();
         try {
             if (instance == null) {
                 instance = new SignInAccountStore(context.getApplicationContext());
             }
             return instance;
         } finally {
-            lock.unlock();
+            instanceLock.unlock();
         }
     }
 
@@ -50,9 +49,7 @@ public class SignInAccountStore {
      * "googleSignInAccount:42". A null second part becomes the text "null".
      */
     private static final String buildKey(String value, String value2) {
-        int length = value.length();
-        int length2 = String.valueOf(value2).length();
-        return new StringBuilder(length + 1 + length2).append(value).append(":").append(value2).toString();
+        return value + ":" + value2;
     }
 
     /**

@@ -95,7 +95,6 @@ public class UltimateThemeGridActivity extends Activity implements AdapterView.O
         public ThemeAdapter(Activity a) {
             activity = a;
 
-            inflater = LayoutInflater.from(a);
             inflater = activity
                     .getLayoutInflater();
             // Sizes each thumbnail to a fifth of the screen width minus a 14 px margin, for
@@ -223,7 +222,6 @@ public class UltimateThemeGridActivity extends Activity implements AdapterView.O
         ImageItem item = (ImageItem) items.get(position);
         File f = new File(AppUtils.externalStorageDir, ClickSource.backgroundFileName);
         Log.e("item.path=>",item.path);
-        String fileName = f.getName();
         selectedPosition = position;
  
         adapter.notifyDataSetChanged();

@@ -160,7 +160,6 @@ public class UltimateWallpaperOfflineGridListActivity extends Activity implement
                 "tempBackgroung.jpg");
         Log.e("item.path=>", item.path);
 
-        String stringName = f.getName();
         selectedPosition = position;
         // Refreshing keeps the grid in step with selectedPosition.
         adapter.notifyDataSetChanged();
@@ -192,8 +191,7 @@ public class UltimateWallpaperOfflineGridListActivity extends Activity implement
             }
             Log.e("f.getAbsolutePath()=>", f.getAbsolutePath());
 
-            final AdManager adManager = null;
-            adManager.showInterstitial(this, new AdCallback() {
+            AdManager.showInterstitial(this, new AdCallback() {
 
                 @Override
                 public void onComplete() {
@@ -222,7 +220,6 @@ public class UltimateWallpaperOfflineGridListActivity extends Activity implement
 
         public ImageAdapter(Activity a) {
             activity = a;
-            inflater = LayoutInflater.from(activity);
             inflater = activity.getLayoutInflater();
             // Each thumbnail is square, half the screen width minus 14 px, e.g. 1080 px wide gives
             // 526 px per cell.

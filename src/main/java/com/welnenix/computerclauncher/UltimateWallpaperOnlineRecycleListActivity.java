@@ -97,7 +97,7 @@ public class UltimateWallpaperOnlineRecycleListActivity extends Activity impleme
         try {
             // Shows a toast when offline; onCreate already skips the fetch in that case, so this
             // only matters for other callers.
-            if (!this.isNetworkAvailable(this)) {
+            if (!isNetworkAvailable(this)) {
                 Toast.makeText(this, "No Internet Conection", Toast.LENGTH_SHORT).show();
             } else {
                 // A dialog still showing means a fetch is in progress; this call then only closes
@@ -203,8 +203,7 @@ public class UltimateWallpaperOnlineRecycleListActivity extends Activity impleme
     public void onShortcutClick(final int position, View view, String imagepath, boolean isvisible) {
         if (view.getId() == R.id.ImgLatest_Iv) {
 
-            final AdManager adManager = null;
-            adManager.showInterstitial(this, new AdCallback() {
+            AdManager.showInterstitial(this, new AdCallback() {
 
                 @Override
                 public void onComplete() {
@@ -305,7 +304,6 @@ public class UltimateWallpaperOnlineRecycleListActivity extends Activity impleme
                         }
                     }
 
-                    adapter = null;
                     adapter = new WallpaperAdapter(UltimateWallpaperOnlineRecycleListActivity.this, wallpapers, selectedFlags);
                     adapter.setShortcutClickListener(UltimateWallpaperOnlineRecycleListActivity.this);
                     // A new adapter replaces the old one on each success instead of notifying the
