@@ -24,7 +24,7 @@ public class SignInAccountStore {
     private final SharedPreferences prefs;
 
     SignInAccountStore(Context context) {
-        prefs = context.getSharedPreferences("com.google.android.gms.signin", 0);
+        prefs = context.getSharedPreferences("com.google.android.gms.signin", Context.MODE_PRIVATE);
     }
 
     /**

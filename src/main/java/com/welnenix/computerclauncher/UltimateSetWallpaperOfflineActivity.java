@@ -69,9 +69,9 @@ public class UltimateSetWallpaperOfflineActivity extends Activity {
         super.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        // Flag 2 hides the navigation bar until the window gains focus; focus then applies the
+        // The navigation bar is hidden until the window gains focus; focus then applies the
         // fuller immersive set.
-        getWindow().getDecorView().setSystemUiVisibility(2);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         setContentView(R.layout.activity_wallpaper);
 
         applyButton = findViewById(R.id.button);

@@ -77,7 +77,7 @@ public class UltimateSetWallpaperOnlineActivity extends Activity {
 		super.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		getWindow().getDecorView().setSystemUiVisibility(2);
+		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		setContentView(R.layout.activity_wallpaper);
 		
 		applyButton = findViewById(R.id.button);

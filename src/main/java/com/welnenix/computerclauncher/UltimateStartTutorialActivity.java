@@ -251,22 +251,22 @@ public class UltimateStartTutorialActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        // 128 is FLAG_KEEP_SCREEN_ON. It is cleared at each teardown stage, so the screen can
-        // sleep once the tutorial is hidden.
-        getWindow().clearFlags(128);
+        // Keep-screen-on is cleared at each teardown stage, so the screen can sleep once the
+        // tutorial is hidden.
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         super.onDestroy();
     }
 
     @Override
     protected void onPause() {
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onPause();
     }
 
     @Override
     protected void onStop() {
-        getWindow().clearFlags(128);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onStop();
     }
 

@@ -68,7 +68,7 @@ public class UltimateWallpaperOnlineRecycleListActivity extends Activity impleme
      * about whether the server can be reached.
      */
     public static boolean isNetworkAvailable(Context paramContext) {
-        NetworkInfo localNetworkInfo = ((ConnectivityManager) paramContext.getSystemService("connectivity"))
+        NetworkInfo localNetworkInfo = ((ConnectivityManager) paramContext.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
         return (localNetworkInfo != null) && (localNetworkInfo.isConnected());
     }
@@ -241,7 +241,7 @@ public class UltimateWallpaperOnlineRecycleListActivity extends Activity impleme
             // Called without a null check, unlike onFinish and onSuccess.
             progressDialog.dismiss();
             Toast.makeText(UltimateWallpaperOnlineRecycleListActivity.this,
-                    "Something went wrong! Please try again later.", 0).show();
+                    "Something went wrong! Please try again later.", Toast.LENGTH_SHORT).show();
         }
 
         @Override
