@@ -111,8 +111,8 @@ public abstract class AdManager {
                         }
 
                         @Override
-                        public void onAdLoaded(InterstitialAd mobApiInterstitialid) {
-                            setInterstitialAd(mobApiInterstitialid);
+                        public void onAdLoaded(InterstitialAd ad) {
+                            setInterstitialAd(ad);
                         }
 
                         public void setInterstitialAd(InterstitialAd interstitialAdParam) {
@@ -141,8 +141,8 @@ public abstract class AdManager {
                     }
 
                     @Override
-                    public void onAdLoaded(RewardedAd mAdMobRewardedAds) {
-                        setRewardedAd(mAdMobRewardedAds);
+                    public void onAdLoaded(RewardedAd ad) {
+                        setRewardedAd(ad);
                     }
 
                     public void setRewardedAd(RewardedAd rewardedAdParam) {
@@ -174,8 +174,8 @@ public abstract class AdManager {
                     }
 
                     @Override
-                    public void onAdLoaded(RewardedAd mAdMobRewardedAds) {
-                        setRewardedAd(mAdMobRewardedAds);
+                    public void onAdLoaded(RewardedAd ad) {
+                        setRewardedAd(ad);
                     }
 
                     public void setRewardedAd(RewardedAd rewardedAdParam) {

@@ -74,10 +74,10 @@ public class SignInAccountStore {
     /**
      * Returns null when the key is absent.
      */
-    protected final String readPref(String str) {
+    protected final String readPref(String key) {
         this.prefsLock.lock();
         try {
-            return this.prefs.getString(str, null);
+            return this.prefs.getString(key, null);
         } finally {
             this.prefsLock.unlock();
         }

@@ -382,7 +382,7 @@ public class AppUtils {
 
     }
 
-    public static File saveTempBitmap(Context context, Bitmap Bmp) {
+    public static File saveTempBitmap(Context context, Bitmap bitmap) {
         // The name has one-second resolution. A second save in the same second reuses the name,
         // and the earlier file is deleted first.
         String fileName = formatCurrentDate("dd_MM_yy_HH_mm_ss") + "_Temp.jpg";
@@ -405,7 +405,7 @@ public class AppUtils {
 
 
             // Quality is 80 out of 100. JPEG keeps no alpha channel.
-            Bmp.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
             out.flush();
         } catch (Exception e) {
             e.printStackTrace();

@@ -422,9 +422,9 @@ public class UltimateLuncherSettingActivity extends Activity implements ColorSel
 
 
     @Override
-    public void onListColorClick(int position, View view, String title, boolean isSelected, int clickSourc7) {
+    public void onListColorClick(int position, View view, String title, boolean isSelected, int clickSource) {
 
-        if (clickSourc7 == ClickSource.THEME_COLOR) {
+        if (clickSource == ClickSource.THEME_COLOR) {
 
             for (int i = 0; i < themeSelections.size(); i++) {
                 if (!(boolean) themeSelections.get(i)) {

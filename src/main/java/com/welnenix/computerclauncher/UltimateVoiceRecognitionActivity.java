@@ -88,8 +88,8 @@ public class UltimateVoiceRecognitionActivity extends Activity implements Recogn
     }
 
     @Override
-    public void onBufferReceived(byte[] arg0) {
-        Log.i(logTag, "onBufferReceived: " + arg0);
+    public void onBufferReceived(byte[] buffer) {
+        Log.i(logTag, "onBufferReceived: " + buffer);
     }
 
     @Override
@@ -167,12 +167,12 @@ public class UltimateVoiceRecognitionActivity extends Activity implements Recogn
     }
 
     @Override
-    public void onEvent(int arg0, Bundle arg1) {
+    public void onEvent(int eventType, Bundle params) {
         Log.i(logTag, "onEvent");
     }
 
     @Override
-    public void onPartialResults(Bundle arg0) {
+    public void onPartialResults(Bundle partialResults) {
         Log.i(logTag, "onPartialResults");
     }
 
@@ -182,7 +182,7 @@ public class UltimateVoiceRecognitionActivity extends Activity implements Recogn
     }
 
     @Override
-    public void onReadyForSpeech(Bundle arg0) {
+    public void onReadyForSpeech(Bundle params) {
         Log.i(logTag, "onReadyForSpeech");
     }
 

@@ -59,15 +59,15 @@ public class UltimateWallpaperOfflineGridListActivity extends Activity implement
      * Returns the entries of an asset folder prefixed with that folder, e.g. "stickers/sample" and
      * "a.jpg" give "stickers/sample/a.jpg"; if listing throws, the loop hits a null array.
      */
-    private String[] listAssetPaths(String arg0) {
+    private String[] listAssetPaths(String path) {
         String[] stickerPaths = null;
         try {
-            stickerPaths = getAssets().list(arg0);
-        } catch (IOException e1) {
-            e1.printStackTrace();
+            stickerPaths = getAssets().list(path);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         for (int i = 0; i < stickerPaths.length; i++) {
-            stickerPaths[i] = arg0 + "/" + stickerPaths[i];
+            stickerPaths[i] = path + "/" + stickerPaths[i];
         }
         return stickerPaths;
     }
@@ -152,7 +152,7 @@ public class UltimateWallpaperOfflineGridListActivity extends Activity implement
     }
 
     @Override
-    public void onItemClick(AdapterView parent, View v, final int position, long lvalues) {
+    public void onItemClick(AdapterView parent, View v, final int position, long id) {
         // All files are written to the same temp name, so each tap overwrites the previous image.
         ImageItem item = (ImageItem) items.get(position);
 
@@ -171,7 +171,7 @@ public class UltimateWallpaperOfflineGridListActivity extends Activity implement
                 selectedBitmap = BitmapFactory
                         .decodeStream(in);
                 in.close();
-            } catch (Exception y) {
+            } catch (Exception e) {
                 selectedBitmap = BitmapFactory.decodeFile(item.path.replace("file://", ""));
             }
             // A saved file that is not a picture decodes to null: the grid stays open.
@@ -237,8 +237,8 @@ public class UltimateWallpaperOfflineGridListActivity extends Activity implement
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override

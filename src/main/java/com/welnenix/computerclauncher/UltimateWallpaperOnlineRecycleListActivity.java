@@ -67,10 +67,10 @@ public class UltimateWallpaperOnlineRecycleListActivity extends Activity impleme
      * True only when there is an active network that reports itself connected; it says nothing
      * about whether the server can be reached.
      */
-    public static boolean isNetworkAvailable(Context paramContext) {
-        NetworkInfo localNetworkInfo = ((ConnectivityManager) paramContext.getSystemService(Context.CONNECTIVITY_SERVICE))
+    public static boolean isNetworkAvailable(Context context) {
+        NetworkInfo networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
-        return (localNetworkInfo != null) && (localNetworkInfo.isConnected());
+        return (networkInfo != null) && (networkInfo.isConnected());
     }
 
     private void setupClickListeners() {
@@ -124,29 +124,29 @@ public class UltimateWallpaperOnlineRecycleListActivity extends Activity impleme
                                 client.post(UltimateWallpaperOnlineRecycleListActivity.this, url.toString(),
                                         ApiUtils.buildParams(UltimateWallpaperOnlineRecycleListActivity.this.format, UltimateWallpaperOnlineRecycleListActivity.this.requestParams),
                                         new ApiResponseCallback());
-                            } catch (MalformedURLException localMalformedURLException) {
-                                localMalformedURLException.printStackTrace();
+                            } catch (MalformedURLException e) {
+                                e.printStackTrace();
                             }
                         }
                     }, 0L);
                 }
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
-    private String[] listAssetPaths(String arg0) {
+    private String[] listAssetPaths(String path) {
         String[] stickerPaths = null;
         try {
-            stickerPaths = getAssets().list(arg0);
-        } catch (IOException e1) {
-            e1.printStackTrace();
+            stickerPaths = getAssets().list(path);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         // Prefixes each asset entry with its folder, e.g. "stickers/sample/a.jpg"; if listing
         // throws, the loop hits a null array.
         for (int i = 0; i < stickerPaths.length; i++) {
-            stickerPaths[i] = arg0 + "/" + stickerPaths[i];
+            stickerPaths[i] = path + "/" + stickerPaths[i];
         }
         return stickerPaths;
     }
@@ -284,8 +284,8 @@ public class UltimateWallpaperOnlineRecycleListActivity extends Activity impleme
                 // not shown.
                 if (str != null && str.length() > 0) {
                     Log.e("api response", "Dst File details:" + str);
-                    JSONObject pht = new JSONObject(str);
-                    JSONArray jsonArray = pht.getJSONArray("result");
+                    JSONObject reply = new JSONObject(str);
+                    JSONArray jsonArray = reply.getJSONArray("result");
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject object = jsonArray.getJSONObject(i);
                         String id = object.getString("id");
@@ -313,8 +313,8 @@ public class UltimateWallpaperOnlineRecycleListActivity extends Activity impleme
                         progressDialog.dismiss();
                     }
                 }
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
