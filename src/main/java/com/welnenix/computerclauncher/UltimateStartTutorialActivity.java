@@ -62,42 +62,42 @@ public class UltimateStartTutorialActivity extends Activity {
         getStartButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UltimateStartTutorialActivity.this.getStartLayout.setVisibility(View.INVISIBLE);
-                UltimateStartTutorialActivity.this.editorLayout.setVisibility(View.VISIBLE);
-                UltimateStartTutorialActivity.this.bottomLayout.setVisibility(View.VISIBLE);
+                getStartLayout.setVisibility(View.INVISIBLE);
+                editorLayout.setVisibility(View.VISIBLE);
+                bottomLayout.setVisibility(View.VISIBLE);
             }
         });
 
-        this.nextButton.setOnClickListener(new View.OnClickListener() {
+        nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The guard stops at the last page, which a single page shares with the first,
                 // where the next button stays visible.
-                if (UltimateStartTutorialActivity.this.currentPosition != -1 + UltimateStartTutorialActivity.this.items.size()) {
-                    UltimateStartTutorialActivity.this.showPage(1 + UltimateStartTutorialActivity.this.currentPosition);
-                    UltimateStartTutorialActivity.this.currentPosition = (1 + UltimateStartTutorialActivity.this.currentPosition);
+                if (currentPosition != items.size() - 1) {
+                    showPage(currentPosition + 1);
+                    currentPosition++;
                 }
             }
         });
-        this.prevButton.setOnClickListener(new View.OnClickListener() {
+        prevButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (UltimateStartTutorialActivity.this.currentPosition != 0) {
-                    UltimateStartTutorialActivity.this.showPage(-1 + UltimateStartTutorialActivity.this.currentPosition);
-                    UltimateStartTutorialActivity.this.currentPosition = (-1 + UltimateStartTutorialActivity.this.currentPosition);
+                if (currentPosition != 0) {
+                    showPage(currentPosition - 1);
+                    currentPosition--;
                 }
             }
         });
-        this.skipButton.setOnClickListener(new View.OnClickListener() {
+        skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UltimateStartTutorialActivity.this.finish();
+                finish();
             }
         });
-        this.doneButton.setOnClickListener(new View.OnClickListener() {
+        doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UltimateStartTutorialActivity.this.finish();
+                finish();
             }
         });
     }
@@ -190,7 +190,7 @@ public class UltimateStartTutorialActivity extends Activity {
             this.prevButton.setVisibility(View.INVISIBLE);
             this.skipButton.setVisibility(View.VISIBLE);
             this.doneButton.setVisibility(View.INVISIBLE);
-        } else if (position == -1 + this.items.size()) {
+        } else if (position == this.items.size() - 1) {
             this.nextButton.setVisibility(View.INVISIBLE);
             this.prevButton.setVisibility(View.VISIBLE);
             this.skipButton.setVisibility(View.INVISIBLE);
@@ -244,7 +244,7 @@ public class UltimateStartTutorialActivity extends Activity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                UltimateStartTutorialActivity.this.getStartButton.performClick();
+                getStartButton.performClick();
             }
         }, 2000L);
     }

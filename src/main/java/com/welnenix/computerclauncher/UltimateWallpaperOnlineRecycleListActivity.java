@@ -122,7 +122,7 @@ public class UltimateWallpaperOnlineRecycleListActivity extends Activity impleme
                             try {
                                 URL url = new URL(UltimateWallpaperOnlineRecycleListActivity.this.url);
                                 client.post(UltimateWallpaperOnlineRecycleListActivity.this, url.toString(),
-                                        ApiUtils.buildParams(UltimateWallpaperOnlineRecycleListActivity.this.format, UltimateWallpaperOnlineRecycleListActivity.this.requestParams),
+                                        ApiUtils.buildParams(format, requestParams),
                                         new ApiResponseCallback());
                             } catch (MalformedURLException e) {
                                 e.printStackTrace();
@@ -308,7 +308,7 @@ public class UltimateWallpaperOnlineRecycleListActivity extends Activity impleme
                     adapter.setShortcutClickListener(UltimateWallpaperOnlineRecycleListActivity.this);
                     // A new adapter replaces the old one on each success instead of notifying the
                     // existing one.
-                    recyclerView.setAdapter(UltimateWallpaperOnlineRecycleListActivity.this.adapter);
+                    recyclerView.setAdapter(adapter);
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
