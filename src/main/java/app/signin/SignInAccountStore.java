@@ -62,7 +62,7 @@ public class SignInAccountStore {
         String defaultAccountId = readPref("defaultGoogleSignInAccount");
         if (!TextUtils.isEmpty(defaultAccountId) && (accountJson = readPref(buildKey("googleSignInAccount", defaultAccountId))) != null) {
             try {
-                googleSignInAccount = GoogleSignInAccount.n(accountJson);
+                googleSignInAccount = GoogleSignInAccount.fromJson(accountJson);
             } catch (JSONException unused) {
                 googleSignInAccount = null;
             }
