@@ -73,7 +73,7 @@ public class ColorListAdapter extends RecyclerView.Adapter
 
     public void bindColorItem(final ColorListViewHolder holder, final int position) {
         // A null Boolean in checked throws on unboxing.
-        boolean isChecked = (boolean) checked.get(position);
+        boolean isChecked = checked.get(position);
 
         // The logic is inverted from the name: true hides the check mark and false shows it.
         if(isChecked){
