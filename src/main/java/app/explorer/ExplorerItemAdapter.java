@@ -174,13 +174,13 @@ public class ExplorerItemAdapter extends BaseAdapter {
                 // that is used comes from the next line.
                 layoutInflater.inflate(R.layout.exploror_item_list_detailview, null);
                 view = inflater.inflate(R.layout.exploror_item_list_detailview, parent, false);
-                DetailViewHolder holder1 = new DetailViewHolder();
-                holder1.iconView = view.findViewById(R.id.listview_fileicon);
-                holder1.nameView = view.findViewById(R.id.listview_filename);
-                holder1.sizeView = view.findViewById(R.id.listview_filesize);
-                holder1.timeView = view.findViewById(R.id.listview_filetime);
-                view.setTag(holder1);
-                return bind(view, holder1, (File) displayList.get(position), position);
+                DetailViewHolder detailHolder = new DetailViewHolder();
+                detailHolder.iconView = view.findViewById(R.id.listview_fileicon);
+                detailHolder.nameView = view.findViewById(R.id.listview_filename);
+                detailHolder.sizeView = view.findViewById(R.id.listview_filesize);
+                detailHolder.timeView = view.findViewById(R.id.listview_filetime);
+                view.setTag(detailHolder);
+                return bind(view, detailHolder, (File) displayList.get(position), position);
             case 7:
                 // tiles view
                 LayoutInflater.from(activity).inflate(R.layout.exploror_item_tiles_view, null);
@@ -194,13 +194,13 @@ public class ExplorerItemAdapter extends BaseAdapter {
                 // content view
                 LayoutInflater.from(activity).inflate(R.layout.exploror_item_list_conteinview, null);
                 view = inflater.inflate(R.layout.exploror_item_list_conteinview, parent, false);
-                DetailViewHolder holder2 = new DetailViewHolder();
-                holder2.iconView = view.findViewById(R.id.listview_fileicon);
-                holder2.nameView = view.findViewById(R.id.listview_filename);
-                holder2.sizeView = view.findViewById(R.id.listview_filesize);
-                holder2.timeView = view.findViewById(R.id.listview_filetime);
-                view.setTag(holder2);
-                return bind(view, holder2, (File) displayList.get(position), position);
+                DetailViewHolder contentHolder = new DetailViewHolder();
+                contentHolder.iconView = view.findViewById(R.id.listview_fileicon);
+                contentHolder.nameView = view.findViewById(R.id.listview_filename);
+                contentHolder.sizeView = view.findViewById(R.id.listview_filesize);
+                contentHolder.timeView = view.findViewById(R.id.listview_filetime);
+                view.setTag(contentHolder);
+                return bind(view, contentHolder, (File) displayList.get(position), position);
             // Unknown modes return no view.
             default:
                 return null;

@@ -231,9 +231,6 @@ public class UltimateWallpaperOnlineRecycleListActivity extends Activity impleme
      * dialog.
      */
     private class ApiResponseCallback extends AsyncHttpResponseHandler {
-        ApiResponseCallback() {
-        }
-
         @Override
         public void onFailure(Throwable throwable, String str) {
             super.onFailure(throwable, str);
